@@ -1,0 +1,12 @@
+package app.media.model;
+
+/**
+ * No constructor, so every field starts null or zero until assigned.
+ */
+public final class StatusInfo {
+    public String path;
+    public String name;
+    public String mimeType;
+    public int width;
+    public int height;
+}

@@ -1,0 +1,434 @@
+package com.dorraro.whatstatusdownload;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import ads.AdManager;
+import ads.AppSettings;
+
+import app.cleaner.AllowClickListener;
+import app.cleaner.DeleteConfirmListener;
+import app.media.AdConfigLoader;
+import app.media.ConfigDecryptor;
+import app.media.DocumentLoader;
+import app.media.MediaPrefetcher;
+import app.media.model.ViewState;
+
+import callbacks.LocalLoadCallback;
+
+import startup.LaterClickListener;
+import startup.RetryTask;
+import startup.ServerErrorOkListener;
+import startup.UpdateClickListener;
+import startup.UpgradeClickListener;
+
+import com.onesignal.f1_2;
+import com.dorraro.whatstatusdownload.daily.MyStatus;
+import com.dorraro.whatstatusdownload.daily.Open;
+
+import g.g_2;
+import g4.f_2;
+
+import o5.f90;
+import o5.gu1;
+
+import java.util.Objects;
+import java.util.Timer;
+
+/**
+ * Splash screen: it sizes the banner, loads the ad config, and only moves on to MainActivity once
+ * storage access is in place and the interstitial flag is set.
+ */
+public class StartActivity extends g_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+    public AppSettings settings = AppSettings.getInstance();
+    public String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public ImageView logoView;
+    public TextView infoText;
+    public Button allowButton;
+    public Typeface typeface;
+    public Timer retryTimer;
+
+    /**
+     * Stops at the first permission whose result is not 0, and any denial asks for both again.
+     * With both granted, API 30 and up also needs a saved TREE_URI; without one, the info text and
+     * Allow button are shown and the screen waits for the user.
+     */
+    public final void checkStoragePermission() {
+        boolean readPhoneStateGranted = true;
+        for (String per : permissions) {
+            readPhoneStateGranted = f1_2.b(this, per) == 0;
+            if (!readPhoneStateGranted) break;
+        }
+
+        if (readPhoneStateGranted) {
+            if (Build.VERSION.SDK_INT > 29) {
+                String treeUri = MyStatus.prefs.getString("TREE_URI", "");
+                if (treeUri.equals("")) {
+                    infoText.setVisibility(View.VISIBLE);
+                    allowButton.setVisibility(View.VISIBLE);
+                } else proceedToMain();
+            } else {
+                proceedToMain();
+            }
+        } else {
+            // DEFAULT_FLAG (0) is the request code here; onRequestPermissionsResult does not
+            // compare it.
+            b0.b_2.b(this, permissions, DEFAULT_FLAG);
+        }
+    }
+
+    /**
+     * A state equal to DEFAULT_FLAG adds a Later button. Any other value leaves only Go, and since
+     * the dialog cannot be cancelled, the user must take it.
+     */
+    public final void showUpgradeDialog(int state, String latestUrl) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle("New App!");
+        builder.setMessage("There is new upgraded app available, Please install that app and enjoy amazing effects!");
+        builder.setPositiveButton("Go", new UpgradeClickListener(this, latestUrl));
+        if (state == DEFAULT_FLAG)
+            builder.setNegativeButton("Later", new LaterClickListener(this));
+        AlertDialog alertDialog = builder.create();
+        // Views are looked up after show(), because getButton returns null and the content views
+        // do not exist until the dialog is shown.
+        alertDialog.show();
+        // The title view has no public id, so it is resolved by name from the android package.
+        int dividerId = getResources().getIdentifier("alertTitle", "id", "android");
+        TextView textViewTitle = alertDialog.findViewById(dividerId);
+        textViewTitle.setTypeface(typeface);
+        TextView textViewMsg = alertDialog.findViewById(android.R.id.message);
+        textViewMsg.setTypeface(typeface);
+        Button positive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positive.setTypeface(typeface);
+        if (state == DEFAULT_FLAG) {
+            Button negative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            negative.setTypeface(typeface);
+        }
+    }
+
+    public final void showServerErrorDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle("Server Error!!");
+        builder.setMessage("There was a problem in our server, Please try again after some time!");
+        builder.setPositiveButton("Ok", new ServerErrorOkListener(this));
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        int dividerId = getResources().getIdentifier("alertTitle", "id", "android");
+        TextView textViewTitle = alertDialog.findViewById(dividerId);
+        textViewTitle.setTypeface(typeface);
+        TextView textViewMsg = alertDialog.findViewById(android.R.id.message);
+        textViewMsg.setTypeface(typeface);
+        Button positive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positive.setTypeface(typeface);
+    }
+
+    /**
+     * Same rules as showUpgradeDialog: only state DEFAULT_FLAG offers Later.
+     */
+    public final void showUpdateDialog(int state) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle("Update");
+        builder.setMessage("There is new version of this application available, Please update now.");
+        builder.setPositiveButton("Update", new UpdateClickListener(this));
+        if (state == DEFAULT_FLAG)
+            builder.setNegativeButton("Later", new DeleteConfirmListener(this, 1));
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        int dividerId = getResources().getIdentifier("alertTitle", "id", "android");
+        TextView textViewTitle = alertDialog.findViewById(dividerId);
+        textViewTitle.setTypeface(typeface);
+        TextView textViewMsg = alertDialog.findViewById(android.R.id.message);
+        textViewMsg.setTypeface(typeface);
+        Button positive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positive.setTypeface(typeface);
+        if (state == DEFAULT_FLAG) {
+            Button negative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            negative.setTypeface(typeface);
+        }
+    }
+
+    /**
+     * Back is swallowed, so the splash cannot be left before routing finishes.
+     */
+    @Override
+    public final void onBackPressed() {
+        // Do Nothing
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 is the request code set in requestStorageTreeAccess.
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
+            Uri treeUri = data.getData();
+            if (treeUri != null) {
+                String documentUri = treeUri.toString();
+                // Only the Android/media folder on primary storage is accepted. Any other pick
+                // shows a toast and leaves TREE_URI unset, so the Allow button stays.
+                if (documentUri.equals("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia")) {
+                    int takeFlags = data.getFlags();
+                    // takePersistableUriPermission accepts only the read and write grant bits, so
+                    // the other result flags are masked off.
+                    takeFlags &= Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                            Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+                    grantUriPermission(getPackageName(), treeUri, takeFlags);
+                    // The persisted grant keeps the tree usable after restart. The saved string is
+                    // what checkStoragePermission and onCreate test for.
+                    getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
+                    String uri = treeUri.toString();
+                    // commit writes synchronously, so the value is stored before proceedToMain may
+                    // finish this activity.
+                    MyStatus.prefsEditor.putString("TREE_URI", uri).commit();
+                    DocumentLoader documentLoader = new DocumentLoader(this);
+                    proceedToMain();
+                } else
+                    Toast.makeText(this, "Please! Select the correct directory.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.start);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        settings.screenHeight = metrics.heightPixels;
+        settings.screenWidth = metrics.widthPixels;
+
+        Display display = this.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        // Banner ad size from the screen size
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        int widthDp = (int) (widthPixels / density);
+        f_2 adSize;
+        f_2 defaultBanner = f_2.i;
+        gu1 adUtil = f90.b;
+        Context applicationContext = getApplicationContext();
+        Context context = applicationContext != null ? applicationContext : this;
+        Resources resources = context.getResources();
+        int heightDp = -1;
+        DisplayMetrics displayMetrics;
+        if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
+                && resources.getConfiguration() != null) {
+            heightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+        }
+        // heightDp stays -1 when resources or metrics are missing, and then the preset f_2.q is
+        // used.
+        if (heightDp == -1) {
+            adSize = f_2.q;
+        } else {
+            // Example for 360 x 760 dp: the cap is min(90, round(760 × 0.15) = 114) = 90. A width
+            // of 360 falls in the last branch, giving round(360/320 × 50) = 56. Clamped to 50..90,
+            // that is a 360 x 56 banner.
+            int maxHeight = Math.round((float) heightDp * 0.15f);
+            int updatedMaxHeight = Math.min(90, maxHeight);
+            int idealHeight;
+            if (widthDp > 655) {
+                idealHeight = Math.round((widthDp / 728.0f) * 90f);
+            } else if (widthDp > 632) {
+                idealHeight = 81;
+            } else if (widthDp > 526) {
+                idealHeight = Math.round((widthDp / 468.0f) * 60f);
+            } else if (widthDp > 432) {
+                idealHeight = 68;
+            } else {
+                idealHeight = Math.round((widthDp / 320.0f) * 50f);
+            }
+            // The height is never below 50, even when 15% of the screen height is smaller.
+            int adSizeHeight = Math.max(Math.min(idealHeight, updatedMaxHeight), 50);
+            adSize = new f_2(widthDp, adSizeHeight);
+        }
+        adSize.d = true;
+        settings.adHelper = adSize;
+
+        typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
+        logoView = findViewById(R.id.logo);
+        infoText = findViewById(R.id.info_text);
+        allowButton = findViewById(R.id.allow);
+
+        // Font sizes scale from a 720 px wide reference; a 1080 px wide screen gives 1080 × 30 /
+        // 720 = 45 px. Integer division truncates.
+        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (settings.screenWidth * 30 / 720));
+        infoText.setTypeface(typeface);
+
+        allowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (settings.screenWidth * 35 / 720));
+        allowButton.setTypeface(typeface);
+
+        // The logo side scales from a 1280 px tall reference, so a 1920 px tall screen gives a 300
+        // px square.
+        int logoSize = settings.screenHeight * 200 / 1280;
+        LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(logoSize, logoSize);
+        logoLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+        logoView.setLayoutParams(logoLayoutParams);
+
+        Objects.requireNonNull(settings);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        boolean network = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+                || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // Online, the config loads on the thread pool and handleLoadResult runs from the callback.
+        if (network) {
+            AdConfigLoader loader = new AdConfigLoader(this, this::handleLoadResult);
+            loader.executeOnExecutor(
+                    AsyncTask.THREAD_POOL_EXECUTOR,
+                    ConfigDecryptor.decryptAll(this));
+        } else {
+            // Offline, interstitialLoaded is set first so proceedToMain opens MainActivity at once
+            // instead of starting the retry timer. The config is then loaded in place and handled
+            // directly.
+            AdManager.getInstance().interstitialLoaded = true;
+            AdConfigLoader loader = new AdConfigLoader(this, new LocalLoadCallback(this));
+            ViewState state = loader.loadAds(ConfigDecryptor.decryptAll(this));
+            handleLoadResult(state);
+        }
+
+        allowButton.setOnClickListener(new AllowClickListener(this, 1));
+        // When a tree was saved earlier, the loader is created at start on API 30 and up.
+        if (!MyStatus.prefs.getString("TREE_URI", "").equals(""))
+            if (Build.VERSION.SDK_INT > 29)
+                new DocumentLoader(this);
+        // scopedStorage follows the same API 30 cut-off used for the tree URI.
+        if (Build.VERSION.SDK_INT > 29) {
+            settings.scopedStorage = true;
+        } else {
+            settings.scopedStorage = false;
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first result is checked. checkStoragePermission then re-checks every permission
+        // and asks again if any is still denied.
+        if (grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                checkStoragePermission();
+        }
+    }
+
+    /**
+     * Opens MainActivity only once interstitialLoaded is true. Otherwise it schedules RetryTask
+     * every second, starting after one second.
+     */
+    public final void proceedToMain() {
+        if (AdManager.getInstance().interstitialLoaded) {
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
+        } else {
+            // cancel and restart timer with same behaviour
+            if (retryTimer != null) {
+                // Leaving the old timer running would fire RetryTask from two timers.
+                retryTimer.cancel();
+                retryTimer = null;
+            }
+            retryTimer = new Timer();
+            retryTimer.scheduleAtFixedRate(new RetryTask(this), 1000, 1000);
+        }
+    }
+
+    // Giving Storage Directory Access
+    public final void requestStorageTreeAccess() {
+        // Below API 30 no tree grant is needed.
+        if (Build.VERSION.SDK_INT > 29) {
+            settings.treeAccessRequested = true;
+            StorageManager storageManager = (StorageManager) getSystemService(STORAGE_SERVICE);
+            Intent intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+            // The initial URI points at the volume root. Turning "/root/" into "/document/" and
+            // appending the encoded ":Android/media" opens the picker in the folder that
+            // onActivityResult accepts.
+            Uri uri = (Uri) intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
+            String path = uri.toString();
+            path = path.replace("/root/", "/document/");
+            path = path + "%3AAndroid%2Fmedia";
+            Uri newUri = Uri.parse(path);
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, newUri);
+            startActivityForResult(intent, 100);
+        } else
+            proceedToMain();
+    }
+
+    /**
+     * Runs for both the online and offline config loads; the prefetch starts whatever the result.
+     */
+    public final void handleLoadResult(ViewState viewState) {
+        MediaPrefetcher prefetch = new MediaPrefetcher(StartActivity.this);
+        prefetch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        // Ad unit ids are copied into AdManager, and native and interstitial setup start, only
+        // when the result is visible.
+        if (viewState.visible) {
+            AdManager adManager = AdManager.getInstance();
+            Objects.requireNonNull(adManager);
+            adManager.typeface = Typeface.createFromAsset(getAssets(), adManager.settings.fontName);
+            AppSettings adSettings = adManager.settings;
+            adManager.nativeId = adSettings.nativeId;
+            adManager.nativeBackupId = adSettings.nativeBackupId;
+            adManager.interstitialId = adSettings.interstitialId;
+            adManager.interstitialBackupId = adSettings.interstitialBackupId;
+            adManager.bannerId = adSettings.bannerId;
+            adManager.bannerBackupId = adSettings.bannerBackupId;
+            adManager.setupNative(StartActivity.this, false);
+            adManager.setupInterstitial(StartActivity.this, false);
+        }
+        // Open ad failures are printed and ignored, so they cannot stop routing.
+        try {
+            Open openAd = MyStatus.openAd;
+            if (openAd != null) {
+                openAd.loadAd(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // When sortDescending is set, a dialog replaces the storage check: sortMode 501 shows
+            // the upgrade with query as its link, 503 the server error, and any other value the
+            // update. position decides whether Later is offered.
+            if (viewState.sortDescending) {
+                if (viewState.sortMode == 501)
+                    showUpgradeDialog(viewState.position, viewState.query);
+                else if (viewState.sortMode == 503)
+                    showServerErrorDialog();
+                else
+                    showUpdateDialog(viewState.position);
+            } else checkStoragePermission();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -110,6 +110,21 @@ public final class AppSettings {
      */
     public int typeImage = 1, typeVideo = 2, typeAudio = 3, typeDocument = 4, typeGif = 5, typeSticker = 6, typeVoice = 7, typeOther = 8;
     public g4.f_2 adSize;
+    // Set from the SDK level at start: content URIs (documents API) above API 29, plain files below
+    public boolean scopedStorage = false;
+    public boolean showStatusTools = false;
+    public boolean flagQ = false;
+    public boolean treeAccessRequested = false;
+
+    // Filled by the remote config (AdConfigLoader)
+    public String nativeId = "", nativeBackupId = "", interstitialId = "", interstitialBackupId = "", bannerId = "", bannerBackupId = "";
+    public String openAdId = "", openAdBackupId = "";
+    public ArrayList<MediaRef> bannerAds = new ArrayList<>();
+    public int bannerIndex = 0;
+    public ArrayList<MediaRef> largeBannerAds = new ArrayList<>();
+    public int largeBannerIndex = 0;
+    public ArrayList<MediaRef> interstitialAds = new ArrayList<>();
+    public int interstitialIndex = 0;
 
     /**
      * Creates the shared instance on the first call and returns that same instance afterwards.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,7 +18,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.dorraro.whatstatusdownload.AdsInterstitial;
 import com.dorraro.whatstatusdownload.R;
@@ -27,14 +38,6 @@ import com.unity3d.ads.UnityAds;
 
 import java.io.File;
 import java.util.Random;
-
-import n4.p3_2;
-import n4.u2_2;
-
-import o5.k90;
-import o5.l30;
-import o5.m30;
-import o5.mt;
 
 /**
  * Process-wide holder of banner, interstitial, native and Unity ad state and of the local house
@@ -49,8 +52,8 @@ public final class AdManager {
 
     public CountDownTimer cooldownTimer;
     public AppSettings settings;
-    public u4.b_2 nativeAd;
-    public q4.a_2 interstitialAd = null;
+    public NativeAd nativeAd;
+    public InterstitialAd interstitialAd = null;
     /**
      * canShowInterstitial starts true, so the first eligible call can show. interstitialLoaded
      * also becomes true when both unit ids fail or are "0", so it means the load attempt ended,
@@ -121,7 +124,7 @@ public final class AdManager {
                     // With no ad held, a load is started, and this call still falls through to the
                     // local and Unity options.
                     if (interstitialAd != null)
-                        interstitialAd.d(activity);
+                        interstitialAd.show(activity);
                     else {
                         adShown = false;
                         loadInterstitial(activity, false);
@@ -206,12 +209,12 @@ public final class AdManager {
                 return;
             }
 
-            g4.e_2 adRequest = new g4.e_2(new g4.e_2.a_2());
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Recursion is at most one level deep, because the fallback branch never calls back
             // in.
-            q4.a_2.a(context, adID, adRequest, new q4.b_2() {
+            InterstitialAd.load(context, adID, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void c(g4.j loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     if (!fallback) {
                         loadInterstitial(context, true);
                     } else {
@@ -220,12 +223,12 @@ public final class AdManager {
                 }
 
                 @Override
-                public void f(Object o) {
-                    q4.a_2 gInterstitialAd = (q4.a_2) o;
+                public void onAdLoaded(InterstitialAd o) {
+                    InterstitialAd gInterstitialAd = o;
                     interstitialAd = gInterstitialAd;
                     interstitialLoaded = true;
                     // ShowAdCallback.b requests the next interstitial and restarts the cooldown.
-                    interstitialAd.b(new ShowAdCallback(AdManager.this, context));
+                    interstitialAd.setFullScreenContentCallback(new ShowAdCallback(AdManager.this, context));
                 }
             });
         } catch (Exception ex) {
@@ -277,44 +280,44 @@ public final class AdManager {
             }
             return;
         }
-        g4.d_2.a_2 builder = new g4.d_2.a_2(context, adID);
+        AdLoader.Builder builder = new AdLoader.Builder(context, adID);
 
         adloader.NativeAdLoadHelper loadHelper = new adloader.NativeAdLoadHelper(this);
-        // Each RemoteException while configuring the builder is only logged, and the request still
+        // Each exception while configuring the builder is only logged, and the request still
         // goes out.
         try {
-            builder.b.Y0(new m30(loadHelper));
-        } catch (RemoteException e) {
-            k90.h("Failed to add google native ad listener", e);
+            builder.forNativeAd(loadHelper);
+        } catch (Exception e) {
+            Log.e("AdManager", "Failed to add google native ad listener", e);
         }
 
         try {
-            builder.b.m2(new mt(4, false, -1, false, 1, null, true, 0));
-        } catch (RemoteException e) {
-            k90.h("Failed to specify native ad options", e);
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        } catch (Exception e) {
+            Log.e("AdManager", "Failed to specify native ad options", e);
         }
-        g4.c_2 adListener = new g4.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(g4.j loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (!fallback)
                     loadNativeAd(context, true);
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
 
             }
         };
         try {
-            builder.b.c3(new p3_2(adListener));
-        } catch (RemoteException e) {
-            k90.h("Failed to set AdListener.", e);
+            builder.withAdListener(adListener);
+        } catch (Exception e) {
+            Log.e("AdManager", "Failed to set AdListener.", e);
         }
 
-        g4.d_2 adLoader = builder.a();
-        g4.e_2 adRequest = new g4.e_2(new g4.e_2.a_2());
+        AdLoader adLoader = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adLoader.a(adRequest);
+        adLoader.loadAd(adRequest);
     }
 
 
@@ -363,22 +366,22 @@ public final class AdManager {
         }
 
 
-        g4.i_2 mAdView = new g4.g_2(context);
+        AdView mAdView = new AdView(context);
         mAdView.setAdUnitId(adID);
-        // settings.adHelper, when set, is used as the size in place of the default.
-        if (settings.adHelper != null)
-            mAdView.setAdSize(settings.adHelper);
+        // settings.adSize, when set, is used as the size in place of the default.
+        if (settings.adSize != null)
+            mAdView.setAdSize(settings.adSize);
         else
-            mAdView.setAdSize(g4.f_2.o_2);
+            mAdView.setAdSize(AdSize.SMART_BANNER);
 
         bannerFrame.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
         // Create an ad request.
-        g4.e_2.a_2 adRequestBuilder = new g4.e_2.a_2();
-        mAdView.a(new g4.e_2(adRequestBuilder));
-        mAdView.setAdListener(new g4.c_2() {
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        mAdView.loadAd(adRequestBuilder.build());
+        mAdView.setAdListener(new AdListener() {
             @Override
-            public void c(g4.j loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (!fallback)
                     loadAdmobBanner(context, bannerFrame, true);
                 else
@@ -490,55 +493,55 @@ public final class AdManager {
                 adView.setAdvertiserView(adAdvertiser);
                 adView.setStoreView(adStore);
 
-                // Each field read may throw RemoteException. It is logged and the field treated as
+                // Each field read may throw an exception. It is logged and the field treated as
                 // null, so one failing field does not drop the whole ad.
-                u2_2 mediaContent;
+                MediaContent mediaContent;
                 try {
-                    if (((l30) nativeAd).a.i() != null) {
-                        mediaContent = new u2_2(((l30) nativeAd).a.i());
+                    if (nativeAd.getMediaContent() != null) {
+                        mediaContent = nativeAd.getMediaContent();
                     } else {
                         mediaContent = null;
                     }
-                } catch (RemoteException e) {
-                    k90.e("", e);
+                } catch (Exception e) {
+                    Log.e("AdManager", "", e);
                     mediaContent = null;
                 }
                 mediaView.setMediaContent(mediaContent);
 
                 String headline;
                 try {
-                    headline = ((l30) nativeAd).a.t();
-                } catch (RemoteException e) {
-                    k90.e("", e);
+                    headline = nativeAd.getHeadline();
+                } catch (Exception e) {
+                    Log.e("AdManager", "", e);
                     headline = null;
                 }
                 adHeadline.setText(headline);
 
                 String body;
                 try {
-                    body = ((l30) nativeAd).a.k();
-                } catch (RemoteException e) {
-                    k90.e("", e);
+                    body = nativeAd.getBody();
+                } catch (Exception e) {
+                    Log.e("AdManager", "", e);
                     body = null;
                 }
                 adBody.setText(body);
 
                 String callToAction;
                 try {
-                    callToAction = ((l30) nativeAd).a.m();
-                } catch (RemoteException e) {
-                    k90.e("", e);
+                    callToAction = nativeAd.getCallToAction();
+                } catch (Exception e) {
+                    Log.e("AdManager", "", e);
                     callToAction = null;
                 }
                 adCallToAction.setText(callToAction);
 
                 // The view is inflated fresh on each call, so GONE here never carries over to the
                 // next ad.
-                if (((l30) nativeAd).c == null) {
+                if (nativeAd.getIcon() == null) {
                     adIcon.setVisibility(View.GONE);
                 } else {
                     try {
-                        adIcon.setImageDrawable(((l30) nativeAd).c.b);
+                        adIcon.setImageDrawable(nativeAd.getIcon().getDrawable());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -546,9 +549,9 @@ public final class AdManager {
 
                 String price;
                 try {
-                    price = ((l30) nativeAd).a.p();
-                } catch (RemoteException e) {
-                    k90.e("", e);
+                    price = nativeAd.getPrice();
+                } catch (Exception e) {
+                    Log.e("AdManager", "", e);
                     price = null;
                 }
                 // Only null hides the price. An empty string still shows the view.
@@ -558,27 +561,27 @@ public final class AdManager {
                     adPrice.setVisibility(View.VISIBLE);
                     String priceText;
                     try {
-                        priceText = ((l30) nativeAd).a.p();
-                    } catch (RemoteException e) {
-                        k90.e("", e);
+                        priceText = nativeAd.getPrice();
+                    } catch (Exception e) {
+                        Log.e("AdManager", "", e);
                         priceText = null;
                     }
                     adPrice.setText(priceText);
                 }
 
 
-                if (nativeAd.a() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adRating.setVisibility(View.GONE);
                 } else {
-                    adRating.setRating(nativeAd.a().floatValue());
+                    adRating.setRating(nativeAd.getStarRating().floatValue());
                     adRating.setVisibility(View.VISIBLE);
                 }
 
                 String advertiser;
                 try {
-                    advertiser = ((l30) nativeAd).a.j();
-                } catch (RemoteException e) {
-                    k90.e("", e);
+                    advertiser = nativeAd.getAdvertiser();
+                } catch (Exception e) {
+                    Log.e("AdManager", "", e);
                     advertiser = null;
                 }
                 if (advertiser == null) {
@@ -586,9 +589,9 @@ public final class AdManager {
                 } else {
                     String advertiserText;
                     try {
-                        advertiserText = ((l30) nativeAd).a.j();
-                    } catch (RemoteException e) {
-                        k90.e("", e);
+                        advertiserText = nativeAd.getAdvertiser();
+                    } catch (Exception e) {
+                        Log.e("AdManager", "", e);
                         advertiserText = null;
                     }
                     adAdvertiser.setText("" + advertiserText);
@@ -597,9 +600,9 @@ public final class AdManager {
 
                 String store;
                 try {
-                    store = ((l30) nativeAd).a.w();
-                } catch (RemoteException e) {
-                    k90.e("", e);
+                    store = nativeAd.getStore();
+                } catch (Exception e) {
+                    Log.e("AdManager", "", e);
                     store = null;
                 }
                 if (store == null) {
@@ -607,9 +610,9 @@ public final class AdManager {
                 } else {
                     String storeText;
                     try {
-                        storeText = ((l30) nativeAd).a.w();
-                    } catch (RemoteException e) {
-                        k90.e("", e);
+                        storeText = nativeAd.getStore();
+                    } catch (Exception e) {
+                        Log.e("AdManager", "", e);
                         storeText = null;
                     }
                     adStore.setText("" + storeText);

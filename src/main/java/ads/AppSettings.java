@@ -109,7 +109,7 @@ public final class AppSettings {
      * The type codes run from 1 to 8 and are all distinct. No type uses 0.
      */
     public int typeImage = 1, typeVideo = 2, typeAudio = 3, typeDocument = 4, typeGif = 5, typeSticker = 6, typeVoice = 7, typeOther = 8;
-    public g4.f_2 adSize;
+    public com.google.android.gms.ads.AdSize adSize;
     // Set from the SDK level at start: content URIs (documents API) above API 29, plain files below
     public boolean scopedStorage = false;
     public boolean showStatusTools = false;
@@ -125,6 +125,12 @@ public final class AppSettings {
     public int largeBannerIndex = 0;
     public ArrayList<MediaRef> interstitialAds = new ArrayList<>();
     public int interstitialIndex = 0;
+
+    // Cleaner: the extra keys CleanGridActivity reads, and what PollingLoader sizes: the folder
+    // under the current app's media folder (cleanerPath) and the category folders in it
+    public String titleKey = "TITLE", dataKey = "DATA", typeKey = "TYPE";
+    public String cleanerPath = "";
+    public String[] cleanerOptions = {imagesFolder, videoFolder, audioFolder, documentsFolder, gifFolder, voiceNotesFolder, stickersFolder, profilePhotosFolder};
 
     /**
      * Creates the shared instance on the first call and returns that same instance afterwards.

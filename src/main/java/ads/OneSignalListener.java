@@ -1,10 +1,13 @@
 package ads;
 
-import com.onesignal.i3_2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
 
 /**
- * Adds no behavior of its own and only supplies an instance of i3_2.s_2.
+ * Adds no behavior of its own and only supplies an instance of OneSignal.OSNotificationOpenedHandler.
  */
-public final class OneSignalListener implements i3_2.s_2 {
-	
+public final class OneSignalListener implements OneSignal.OSNotificationOpenedHandler {
+	@Override
+	public final void notificationOpened(OSNotificationOpenedResult result) {
+	}
 }

@@ -1,8 +1,10 @@
 package ads;
 
 import com.dorraro.whatstatusdownload.daily.Open;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class OpenCallback extends m.c_2 {
+public final class OpenCallback extends FullScreenContentCallback {
 	public final Open open;
 
 	public OpenCallback(Open open) {
@@ -10,11 +12,11 @@ public final class OpenCallback extends m.c_2 {
 	}
 
 	@Override
-	public final void d(g4.a_2 adError) {
+	public final void onAdFailedToShowFullScreenContent(AdError adError) {
 	}
 
 	@Override
-	public final void g() {
+	public final void onAdShowedFullScreenContent() {
 		open.loading = true;
 	}
 
@@ -23,7 +25,7 @@ public final class OpenCallback extends m.c_2 {
 	 * false.
 	 */
 	@Override
-	public final void b() {
+	public final void onAdDismissedFullScreenContent() {
 		Open daily = open;
 		daily.appOpenAd = null;
 		daily.loading = false;

@@ -2,10 +2,12 @@ package ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
- * b() requests the next interstitial and closes the show gate for 40 seconds.
+ * onAdDismissedFullScreenContent() requests the next interstitial and closes the show gate for 40 seconds.
  */
-public final class ShowAdCallback extends m.c_2 {
+public final class ShowAdCallback extends FullScreenContentCallback {
 
     public final Context context;
     public final AdManager owner;
@@ -16,7 +18,7 @@ public final class ShowAdCallback extends m.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         owner.loadInterstitial(context, false);
         owner.restartCooldownTimer();
     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.hbb20.CountryCodePicker;
@@ -23,8 +24,6 @@ import com.dorraro.whatstatusdownload.R;
 
 import ads.AdManager;
 import ads.AppSettings;
-
-import base.BaseActivity;
 
 import listeners.AdapterClickListener;
 import listeners.ButtonClickListener;
@@ -34,7 +33,7 @@ import listeners.DialogItemClickListener;
  * Screen that opens a WhatsApp chat from a typed number and message, using an api.whatsapp.com
  * send link.
  */
-public class DirectActivity extends BaseActivity {
+public class DirectActivity extends AppCompatActivity {
    public Typeface typeface;
    public Toolbar toolbar;
    public AppSettings settings = AppSettings.getInstance();
@@ -62,12 +61,12 @@ public class DirectActivity extends BaseActivity {
             Toast.makeText(DirectActivity.this, "Please Enter Whatsapp Number!", Toast.LENGTH_SHORT).show();
          } else {
             // With more than one configured app the user picks one from a dialog; the names are
-            // listed in the same order as settings.apps.
-            if (settings.apps.size() > 1) {
+            // listed in the same order as settings.items.
+            if (settings.items.size() > 1) {
                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DirectActivity.this);
-               String[] names = new String[settings.apps.size()];
+               String[] names = new String[settings.items.size()];
                for (int i = 0; i < names.length; i++) {
-                  names[i] = settings.apps.get(i).appName;
+                  names[i] = settings.items.get(i).uri;
                }
                alertDialogBuilder.setItems(names, new DialogItemClickListener(DirectActivity.this));
                final AlertDialog alert = alertDialogBuilder.create();
@@ -90,9 +89,9 @@ public class DirectActivity extends BaseActivity {
       toolbar = (Toolbar) findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      // fontPath must name an existing asset, or createFromAsset throws and the screen fails to
+      // fontName must name an existing asset, or createFromAsset throws and the screen fails to
       // open.
-      typeface = Typeface.createFromAsset(getAssets(), settings.fontPath);
+      typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
       LinearLayout main_linear = (LinearLayout) findViewById(R.id.main_linear);
       phoneText = (TextView) findViewById(R.id.phone_text);
       insertText = (TextView) findViewById(R.id.insert);
@@ -115,7 +114,7 @@ public class DirectActivity extends BaseActivity {
       sendButton.setTypeface(typeface);
       countryPicker.setTypeFace(typeface);
       adBar = (FrameLayout) findViewById(R.id.adbar);
-      if (settings.nativeAdEnabled) {
+      if (settings.useAds) {
          AdManager.getInstance().populateNativeAd(this, adBar, R.layout.native_chat);
       } else {
          // The ad box keeps a 720:500 ratio; on a 1080-px-wide screen it is 750 px high.

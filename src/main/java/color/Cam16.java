@@ -2,9 +2,7 @@ package color;
 
 import android.graphics.Color;
 
-import com.onesignal.v1_2;
-
-import colorspace.XyzColor;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Immutable color appearance values. The ucs fields are derived from lightness, chroma and hue
@@ -33,16 +31,16 @@ public final class Cam16 {
     */
    public static Cam16 fromColor(int color) {
       ViewingConditions conditions = ViewingConditions.DEFAULT;
-      float red = v1_2.c(Color.red(color));
-      float green = v1_2.c(Color.green(color));
-      float blue = v1_2.c(Color.blue(color));
+      float red = CamUtils.linearized(Color.red(color));
+      float green = CamUtils.linearized(Color.green(color));
+      float blue = CamUtils.linearized(Color.blue(color));
       // linear RGB to XYZ
-      float[][] rgbToXyz = v1_2.t;
+      float[][] rgbToXyz = CamUtils.SRGB_TO_XYZ;
       float x = rgbToXyz[0][0] * red + rgbToXyz[0][1] * green + rgbToXyz[0][2] * blue;
       float y = rgbToXyz[1][0] * red + rgbToXyz[1][1] * green + rgbToXyz[1][2] * blue;
       float z = red * rgbToXyz[2][0] + green * rgbToXyz[2][1] + blue * rgbToXyz[2][2];
       // XYZ to cone responses
-      float[][] xyzToCone = v1_2.q;
+      float[][] xyzToCone = CamUtils.XYZ_TO_CAM16RGB;
       float coneR = x * xyzToCone[0][0] + y * xyzToCone[0][1] + z * xyzToCone[0][2];
       float coneG = x * xyzToCone[1][0] + y * xyzToCone[1][1] + z * xyzToCone[1][2];
       float coneB = x * xyzToCone[2][0] + y * xyzToCone[2][1] + z * xyzToCone[2][2];
@@ -147,10 +145,10 @@ public final class Cam16 {
       float rF = rC / rgbD[0];
       float gF = gC / rgbD[1];
       float bF = bC / rgbD[2];
-      float[][] coneToXyz = v1_2.r;
+      float[][] coneToXyz = CamUtils.CAM16RGB_TO_XYZ;
       float x = coneToXyz[0][0] * rF + coneToXyz[0][1] * gF + coneToXyz[0][2] * bF;
       float y = coneToXyz[1][0] * rF + coneToXyz[1][1] * gF + coneToXyz[1][2] * bF;
       float z = rF * coneToXyz[2][0] + gF * coneToXyz[2][1] + bF * coneToXyz[2][2];
-      return XyzColor.toArgb(x, y, z);
+      return ColorUtils.XYZToColor(x, y, z);
    }
 }

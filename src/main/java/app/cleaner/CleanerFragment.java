@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,8 +95,8 @@ public class CleanerFragment extends Fragment {
             recyclerView.setLayoutManager(linearLayoutManager);
 
             RecyclerView recyclerView = this.recyclerView;
-            androidx.recyclerview.widget.m_2 dividerItemDecoration = new androidx.recyclerview.widget.m_2(recyclerView.getContext());
-            recyclerView.g(dividerItemDecoration);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+            recyclerView.addItemDecoration(dividerItemDecoration);
         }
 
         // The icon is square: a screen height of 1920 gives 225 px with a 22 px bottom margin.
@@ -131,7 +132,7 @@ public class CleanerFragment extends Fragment {
         adHelper.show();
 
         FragmentActivity pollingActivity = getActivity();
-        int i = settings.mediaType;
+        int i = settings.typeOther;
         String dataPath = this.dataPath;
         MediaLoadCallback callback = new MediaLoadCallback(this, 0);
         new MediaLoader(pollingActivity, i, dataPath, callback);
@@ -207,7 +208,7 @@ public class CleanerFragment extends Fragment {
      * then rebuilds the placeholders and the view. The loader is dismissed at the end either way.
      */
     public final void removeItems(ArrayList<MediaFile> selItems) {
-        if (settings.useDocumentsApi) {
+        if (settings.scopedStorage) {
             try {
                 // Looping backward with a break keeps indexes valid after each remove, and no
                 // entry is removed more than once.
@@ -231,7 +232,7 @@ public class CleanerFragment extends Fragment {
                     items.remove(i);
                 }
             }
-            if (settings.useDocumentsApi) {
+            if (settings.scopedStorage) {
                 for (int i = items.size() - 1; i >= 0; i--) {
                     for (int j = 0; j < selItems.size(); j++) {
                         if (items.get(i).uri.toString().equals(selItems.get(j).uri.toString())) {
@@ -254,7 +255,7 @@ public class CleanerFragment extends Fragment {
                 addAdPlaceholders();
                 // An existing adapter is reused; otherwise one is built as in MediaLoadCallback.
                 if (adapter != null) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 } else {
                     if (type == 1 || type == 2 || type == 5) {
                         adapter = new MediaAdapter(getActivity(), items, type, true, new ItemClickForwarder(this));

@@ -36,7 +36,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 try {
                     ArrayList<MediaFile> files = fragment.adapter.getSelectedItems();
                     for (int i = 0; i < files.size(); i++) {
-                        if (fragment.settings.useDocumentsApi) {
+                        if (fragment.settings.scopedStorage) {
                             DocumentsContract.deleteDocument(fragment.getActivity().getContentResolver(), files.get(i).uri);
                         } else {
                             File file = new File(files.get(i).filePath);
@@ -46,7 +46,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                             }
                         }
                     }
-                    fragment.settings.filesDeleted = true;
+                    fragment.settings.refreshNeeded = true;
                     MediaAdapter adapter = fragment.adapter;
                     adapter.selectionMode = false;
                     adapter.clearSelection();
@@ -59,8 +59,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             default: {
                 StartActivity activity = (StartActivity) target;
-                int mode = StartActivity.DEFAULT_MODE;
-                activity.handleDialogClick();
+                int mode = StartActivity.DEFAULT_FLAG;
+                activity.checkStoragePermission();
                 return;
             }
         }

@@ -1,7 +1,6 @@
 package app.cleaner;
 
 import gallery.activity.GalleryViewActivity;
-import gallery.adapter.GalleryAdapter2;
 
 import app.media.browse.MediaAdapter;
 
@@ -9,7 +8,7 @@ import app.media.browse.MediaAdapter;
  * One click listener for both adapters. Kind 0 calls CleanerFragment.onItemClick and any other
  * kind opens the item in GalleryViewActivity, so the target must match the kind.
  */
-public final class ItemClickCallback implements MediaAdapter.SelectionCallback, GalleryAdapter2.GalleryItemClickListener {
+public final class ItemClickCallback implements MediaAdapter.SelectionCallback {
 
     public final int kind;
     public final Object target;

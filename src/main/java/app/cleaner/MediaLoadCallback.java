@@ -15,7 +15,6 @@ import app.media.browse.MediaAdapter;
 import app.media.model.MediaFile;
 
 import gallery.activity.GalleryViewActivity;
-import gallery.adapter.GalleryAdapter2;
 
 import java.util.ArrayList;
 
@@ -94,7 +93,7 @@ public final class MediaLoadCallback implements MediaLoader.MediaLoadListener, P
             }
             default: {
                 GalleryViewActivity activity = (GalleryViewActivity) target;
-                activity.adHelper.dismiss();
+                activity.loader.dismiss();
                 // The caller's list is kept by reference, so the placeholder inserts below also
                 // change that list.
                 activity.items = list;
@@ -113,32 +112,32 @@ public final class MediaLoadCallback implements MediaLoader.MediaLoadListener, P
                             activity.items.add(new MediaFile(activity.settings.adKey));
                         }
                     }
-                    int type = activity.type;
+                    int type = activity.galleryType;
                     if (type == 1 || type == 2 || type == 5) {
-                        GalleryAdapter2 adapter = new GalleryAdapter2(activity, activity.items, type, true, new ItemClickCallback(activity, 1));
+                        MediaAdapter adapter = new MediaAdapter(activity, activity.items, type, true, new ItemClickCallback(activity, 1));
                         activity.recyclerView.setAdapter(adapter);
                         activity.noDataLayout.setVisibility(View.GONE);
                     } else {
-                        GalleryAdapter2 adapter = new GalleryAdapter2(activity, activity.items, type, false, new ItemClickCallback(activity, 1));
+                        MediaAdapter adapter = new MediaAdapter(activity, activity.items, type, false, new ItemClickCallback(activity, 1));
                         activity.recyclerView.setAdapter(adapter);
                         activity.noDataLayout.setVisibility(View.GONE);
                     }
                     // The banner is shown only when there is media; the empty case fills adBar
                     // instead.
-                    AdManager.getInstance().showBannerAd(activity, activity.adBar, false);
+                    AdManager.getInstance().loadAdmobBanner(activity, activity.adContainer, false);
                 } else {
                     activity.noDataLayout.setVisibility(View.VISIBLE);
                     AppSettings settings = activity.settings;
                     if (settings.useAds) {
-                        AdManager.getInstance().populateNativeAd(activity, activity.adBar, R.layout.native_progress);
+                        AdManager.getInstance().populateNativeAd(activity, activity.adContainer, R.layout.native_progress);
                     } else {
                         int width = settings.screenWidth;
                         // The height keeps a 720:500 ratio, e.g. width 1080 gives 750.
                         int height = width * 500 / 720;
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-                        activity.adBar.setLayoutParams(params);
+                        activity.adContainer.setLayoutParams(params);
                         ImageView imageView = new ImageView(activity);
-                        activity.adBar.addView(imageView);
+                        activity.adContainer.addView(imageView);
                         AdManager.getInstance().loadListBanner(activity, imageView);
                     }
                 }

@@ -13,17 +13,17 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import util.BitmapUtil;
-import util.StreamUtil;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import app.thread.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import size.ImageSizeOptions;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
 /**
  * Decodes animated WebP with the platform ImageDecoder, from either a stream or a byte buffer.
@@ -42,14 +42,14 @@ public final class AnimatedWebpDecoder {
 
 
     /**
-     * The target size and options reach the decoder through ImageSizeOptions. Any result that is
+     * The target size and options reach the decoder through DefaultOnHeaderDecodedListener. Any result that is
      * not animated fails with IOException rather than being returned as a still image.
      */
     public final Resource<Drawable> decode(ImageDecoder.Source source, int width, int height, Options options)
             throws IOException {
         Drawable result =
                 ImageDecoder.decodeDrawable(
-                        source, new ImageSizeOptions(width, height, options));
+                        source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (!(result instanceof AnimatedImageDrawable)) {
             throw new IOException(
                     "Received unexpected drawable type for animated webp, failing: " + result);
@@ -78,7 +78,7 @@ public final class AnimatedWebpDecoder {
         public Resource decode(Object source, int width, int height, Options options)
                 throws IOException {
             ImageDecoder.Source imageSource =
-                    ImageDecoder.createSource(StreamUtil.fromStream((InputStream) source));
+                    ImageDecoder.createSource(ByteBufferUtil.fromStream((InputStream) source));
             return decoder.decode(imageSource, width, height, options);
         }
     }
@@ -127,7 +127,7 @@ public final class AnimatedWebpDecoder {
             // The estimate is width × height × 4 bytes for ARGB_8888, doubled. For example,
             // 100×100 gives 10000 × 4 × 2 = 80000.
             int size = drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight();
-            int assumedPixelBytes = BitmapUtil.getBytesPerPixel(Bitmap.Config.ARGB_8888);
+            int assumedPixelBytes = Util.getBytesPerPixel(Bitmap.Config.ARGB_8888);
             int totalBytes = size * assumedPixelBytes;
             return 2 * totalBytes;
         }

@@ -3,29 +3,27 @@ package app.drawable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 
-import color.ThemedResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import compat.DrawableCompatLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import content.ResourceCompat;
-
-import view.ThemeContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class DrawableLoader {
     public static volatile boolean compatEnabled = true;
 
 
     /**
-     * Tries the compat loader first, wrapped in ThemeContext when a theme is given. Otherwise it
+     * Tries the compat loader first, wrapped in ContextThemeWrapper when a theme is given. Otherwise it
      * falls back to the themed resource cache.
      */
     public static Drawable loadDrawable(Context context, Context targetContext, int drawableResId, Resources.Theme theme) {
         try {
             if (DrawableLoader.compatEnabled) {
-                return DrawableCompatLoader.getDrawable(
-                        (theme != null) ? new ThemeContext(targetContext, theme) : targetContext, drawableResId);
+                return AppCompatResources.getDrawable(
+                        (theme != null) ? new ContextThemeWrapper(targetContext, theme) : targetContext, drawableResId);
             }
         } catch (NoClassDefFoundError e) {
             // A missing compat class disables that path for every later call. The flag is volatile
@@ -35,8 +33,7 @@ public final class DrawableLoader {
             // IllegalStateException is absorbed only when the target context belongs to another
             // package. Same-package failures are rethrown.
             if (!context.getPackageName().equals(targetContext.getPackageName())) {
-                Object lock = ResourceCompat.lock;
-                return ResourceCompat.ResourceCompatHelper.getDrawable(targetContext, drawableResId);
+                return ContextCompat.getDrawable(targetContext, drawableResId);
             }
             throw e;
         } catch (Resources.NotFoundException ignored) {
@@ -47,7 +44,6 @@ public final class DrawableLoader {
         Resources.Theme baseTheme = (theme == null) ? targetContext.getTheme() : theme;
 
         Resources resources = targetContext.getResources();
-        ThreadLocal<TypedValue> tempValue = ThemedResources.tempValue;
-        return ThemedResources.ThemedResourceCache.getDrawable(resources, drawableResId, baseTheme);
+        return ResourcesCompat.getDrawable(resources, drawableResId, baseTheme);
     }
 }

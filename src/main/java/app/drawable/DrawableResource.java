@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Objects;
 
-import app.thread.Initializable;
-import app.thread.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
-import wrapper.DrawableWrapper;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Wraps a drawable that must not be null. get hands out a new instance from its ConstantState when
@@ -37,8 +37,8 @@ public abstract class DrawableResource<T extends Drawable> implements Resource, 
         // Other drawable types are left alone.
         if (drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-        } else if (drawable instanceof DrawableWrapper) {
-            ((DrawableWrapper) drawable).getBitmap().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

@@ -2,12 +2,12 @@ package app.folder;
 
 import android.view.View;
 
-import callbacks.ItemClickListener;
+import listener.ItemClickListener;
 
 import com.dorraro.whatstatusdownload.MainActivity;
 import com.dorraro.whatstatusdownload.fragment.LeftDrawer;
 
-import listeners.AdapterClickListener;
+import navigation.AdapterClickListener;
 
 public final class FolderClickListener implements View.OnClickListener {
 
@@ -23,8 +23,8 @@ public final class FolderClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Passes the id of the clicked drawer entry on to the activity.
         LeftDrawer drawer = (LeftDrawer) ((ItemClickListener) folderListAdapter.listener).drawer;
-        LeftDrawer.DrawerListener drawerListener = drawer.drawerListener;
-        int id = drawer.drawerItems.get(position).id;
-        ((MainActivity) ((AdapterClickListener) drawerListener).activity).onDrawerItemSelected(id);
+        LeftDrawer.DrawerCallback drawerListener = drawer.callback;
+        int id = drawer.items.get(position).height;
+        ((MainActivity) ((AdapterClickListener) drawerListener).activity).handleMenuItem(id);
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Lays out folder rows whose sizes are scaled from AppSettings screen dimensions against a
  * 720x1280 reference.
  */
-public final class FolderListAdapter extends RecyclerView.e_2<FolderListAdapter.FolderViewHolder>  {
+public final class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder>  {
 
     public ArrayList<MediaInfo> items;
     public FolderSelectionCallback listener;
@@ -43,7 +43,7 @@ public final class FolderListAdapter extends RecyclerView.e_2<FolderListAdapter.
 
 
     @Override
-    public void f(FolderViewHolder holder, final int position) {
+    public void onBindViewHolder(FolderViewHolder holder, final int position) {
         // Holders are recycled, so visibility is reset on every bind.
         holder.container.setVisibility(View.VISIBLE);
 
@@ -64,17 +64,17 @@ public final class FolderListAdapter extends RecyclerView.e_2<FolderListAdapter.
     }
 
     @Override
-    public FolderViewHolder g(ViewGroup parent) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_list, parent, false);
         return new FolderViewHolder(v);
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public final class FolderViewHolder extends RecyclerView.b0_2 {
+    public final class FolderViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public ImageView icon, arrow;
         public TextView timeText;
@@ -83,7 +83,7 @@ public final class FolderListAdapter extends RecyclerView.e_2<FolderListAdapter.
             super(v);
 
             container = (LinearLayout) v.findViewById(R.id.main_linear);
-            icon = (ImageView) v.findViewById(com.unity3d.ads.R.id.icon);
+            icon = (ImageView) v.findViewById(R.id.icon);
             timeText = (TextView) v.findViewById(R.id.time_text);
             arrow = (ImageView) v.findViewById(R.id.arrow);
 

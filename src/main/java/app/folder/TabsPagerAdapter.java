@@ -1,17 +1,17 @@
 package app.folder;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class TabsPagerAdapter extends f0_2 {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
 
-    public final ArrayList<m_2> fragments = new ArrayList<>();
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
 
-    public TabsPagerAdapter(a0_2 manager) {
+    public TabsPagerAdapter(FragmentManager manager) {
         super(manager);
     }
 
@@ -20,18 +20,23 @@ public final class TabsPagerAdapter extends f0_2 {
      * Fragments and titles are parallel lists that grow together only here, so index i refers to
      * the same tab in both.
      */
-    public void addFragment(m_2 fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

@@ -25,8 +25,8 @@ public final class GalleryClickListener implements MediaAdapter.OnItemClickListe
         for (int index = 0; index < this.fragment.mediaList.size(); index++) {
             this.fragment.preferences.paths.add(this.fragment.mediaList.get(index).name);
         }
-        final Intent intent = new Intent(this.fragment.g(), SingleGallery.class);
+        final Intent intent = new Intent(this.fragment.requireActivity(), SingleGallery.class);
         intent.putExtra("INDEX", position);
-        this.fragment.j0(intent);
+        this.fragment.startActivity(intent);
     }
 }

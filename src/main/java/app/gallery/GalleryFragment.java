@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,7 @@ import java.util.Timer;
  * Lists files from the configured folder under the public Pictures directory, in reversed listing
  * order, with ad entries interleaved.
  */
-public class GalleryFragment extends m_2 {
+public class GalleryFragment extends Fragment {
     public View rootView;
     public RecyclerView recyclerView;
 
@@ -59,19 +59,19 @@ public class GalleryFragment extends m_2 {
     }
 
     @Override
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fstatus, viewGroup, false);
-        this.typeface = Typeface.createFromAsset(g().getAssets(), this.preferences.fontName);
+        this.typeface = Typeface.createFromAsset(requireActivity().getAssets(), this.preferences.fontName);
 
         this.recyclerView = this.rootView.findViewById(R.id.recyclerView);
         this.noDataLayout = this.rootView.findViewById(R.id.no_data);
-        this.iconView = this.rootView.findViewById(com.unity3d.ads.R.id.icon);
+        this.iconView = this.rootView.findViewById(R.id.icon);
         this.noTextView = this.rootView.findViewById(R.id.no_text);
 
         this.noTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32 * this.preferences.screenWidth / 720);
         this.noTextView.setTypeface(this.typeface);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(g(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 3);
         this.recyclerView.setLayoutManager(gridLayoutManager);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(150 * preferences.screenHeight / 1280, 150 * preferences.screenHeight / 1280);
@@ -90,7 +90,7 @@ public class GalleryFragment extends m_2 {
         mediaList = new ArrayList<>();
         // If the folder is missing, unreadable or empty, the list stays empty and the no-data
         // layout is shown.
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), preferences.folderName);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), preferences.statusFolderName);
         if (folder.isDirectory()) {
             File[] listFile = folder.listFiles();
             if (listFile != null && listFile.length > 0) {
@@ -100,7 +100,7 @@ public class GalleryFragment extends m_2 {
                     filePair.name = absolutePath;
                     if (absolutePath.endsWith("mp4")) {
                         // Videos carry their duration as mm:ss or hh:mm:ss.
-                        MediaPlayer mediaPlayer = MediaPlayer.create(g(), Uri.parse(absolutePath));
+                        MediaPlayer mediaPlayer = MediaPlayer.create(requireActivity(), Uri.parse(absolutePath));
                         // Duration is in milliseconds. For example, 3725000 ms gives 01:02:05, and
                         // 125000 ms gives 02:05. Hours are taken modulo 24.
                         int duration = mediaPlayer.getDuration();
@@ -162,7 +162,7 @@ public class GalleryFragment extends m_2 {
                     mediaList.add(lastAdItem);
                 }
             }
-            adapter = new MediaAdapter(g(), mediaList, new AdapterClickListener(this));
+            adapter = new MediaAdapter(requireActivity(), mediaList, new AdapterClickListener(this));
             recyclerView.setAdapter(adapter);
             this.recyclerView.setVisibility(View.VISIBLE);
             this.noDataLayout.setVisibility(View.GONE);

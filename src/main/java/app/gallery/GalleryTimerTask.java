@@ -1,6 +1,6 @@
 package app.gallery;
 
-import task.DrawerOpenTask;
+import listeners.DrawerOpenTask;
 
 import java.util.TimerTask;
 
@@ -16,7 +16,7 @@ public final class GalleryTimerTask extends TimerTask {
     @Override
     public void run() {
         // Each tick posts a DrawerOpenTask with argument 1 to the UI thread.
-        this.fragment.g().runOnUiThread(new DrawerOpenTask(this, 1));
+        this.fragment.requireActivity().runOnUiThread(new DrawerOpenTask(this, 1));
     }
 
 }

@@ -10,7 +10,7 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs only once useAds is set: it stops the repeating timer and calls d() on the adapter.
+        // Runs only once useAds is set: it stops the repeating timer and calls notifyDataSetChanged() on the adapter.
         // Otherwise nothing happens.
         if (this.task.fragment.preferences.useAds) {
             if (this.task.fragment.refreshTimer != null) {
@@ -18,7 +18,7 @@ public final class RefreshRunnable implements Runnable {
                 this.task.fragment.refreshTimer = null;
             }
             if (null != this.task.fragment.adapter) {
-                this.task.fragment.adapter.d();
+                this.task.fragment.adapter.notifyDataSetChanged();
             }
         }
     }

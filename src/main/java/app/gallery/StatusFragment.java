@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Timer;
 
-public class StatusFragment extends m_2 {
+public class StatusFragment extends Fragment {
 
     public View rootView;
     public RecyclerView recyclerView;
@@ -61,13 +61,13 @@ public class StatusFragment extends m_2 {
      * starts loading.
      */
     @Override
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fstatus, viewGroup, false);
-        this.typeface = Typeface.createFromAsset(g().getAssets(), this.preferences.fontName);
+        this.typeface = Typeface.createFromAsset(requireActivity().getAssets(), this.preferences.fontName);
 
         this.recyclerView = this.rootView.findViewById(R.id.recyclerView);
         this.noDataLayout = this.rootView.findViewById(R.id.no_data);
-        this.iconView = this.rootView.findViewById(com.unity3d.ads.R.id.icon);
+        this.iconView = this.rootView.findViewById(R.id.icon);
         this.noTextView = this.rootView.findViewById(R.id.no_text);
         this.progressBar = this.rootView.findViewById(R.id.progressBar);
 
@@ -76,7 +76,7 @@ public class StatusFragment extends m_2 {
         this.noTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32 * this.preferences.screenWidth / 720);
         this.noTextView.setTypeface(this.typeface);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(g(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 3);
         this.recyclerView.setLayoutManager(gridLayoutManager);
 
         // The icon is 150 px square with a 15 px bottom margin at 1280 px height. A 1920 px screen
@@ -97,7 +97,7 @@ public class StatusFragment extends m_2 {
         // bound to this fragment.
         this.mediaList = new ArrayList<>();
 
-        new MediaLoader(g(), this.preferences.typeImage, this.preferences.directoryMime, new LoadCallback(this));
+        new MediaLoader(requireActivity(), this.preferences.typeImage, this.preferences.statusesFolder, new LoadCallback(this));
     }
 
     // Newest files first; falls back to reverse name order when the dates cannot be parsed.

@@ -14,6 +14,6 @@ public final class StatusTimerTask extends TimerTask {
     @Override
     public void run() {
         // Timer threads must not touch views, so each tick is posted to the UI thread.
-        this.fragment.g().runOnUiThread(new RefreshRunnable(this));
+        this.fragment.requireActivity().runOnUiThread(new RefreshRunnable(this));
     }
 }

@@ -1,7 +1,7 @@
 package app.json;
 
-import encoders.EncodingException;
-import encoders.ObjectEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
  * Encoder of last resort: it writes nothing and always throws, naming the canonical class of the

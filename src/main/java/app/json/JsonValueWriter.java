@@ -3,12 +3,12 @@ package app.json;
 import android.util.Base64;
 import android.util.JsonWriter;
 
-import encoders.EncodingException;
-import encoders.FieldDescriptor;
-import encoders.ObjectEncoder;
-import encoders.ObjectEncoderContext;
-import encoders.ValueEncoder;
-import encoders.ValueEncoderContext;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -26,6 +26,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     public final ObjectEncoder<Object> fallbackEncoder;
     public final boolean ignoreNullValues;
     public boolean open = true;
+    public JsonValueWriter child;
 
     public JsonValueWriter(
             Writer writer,
@@ -40,9 +41,18 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
         this.ignoreNullValues = ignoreNullValues;
     }
 
+    /** Context of a nested object: it shares the parent's JsonWriter and encoders. */
+    public JsonValueWriter(JsonValueWriter parent) {
+        this.writer = parent.writer;
+        this.objectEncoders = parent.objectEncoders;
+        this.valueEncoders = parent.valueEncoders;
+        this.fallbackEncoder = parent.fallbackEncoder;
+        this.ignoreNullValues = parent.ignoreNullValues;
+    }
+
     @Override
     public ObjectEncoderContext add(FieldDescriptor field, Object value) throws IOException {
-        return encodeField(field.name, value);
+        return encodeField(field.getName(), value);
     }
 
     @Override
@@ -62,7 +72,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     @Override
     public ObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
         ensureOpen();
-        writer.name(field.name);
+        writer.name(field.getName());
         ensureOpen();
         writer.value(value);
         return this;
@@ -71,7 +81,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     @Override
     public ObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
         ensureOpen();
-        writer.name(field.name);
+        writer.name(field.getName());
         ensureOpen();
         writer.value(value);
         return this;
@@ -80,10 +90,101 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
     @Override
     public ObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
         ensureOpen();
-        writer.name(field.name);
+        writer.name(field.getName());
         ensureOpen();
         writer.value(value);
         return this;
+    }
+
+    @Override
+    public ObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
+        ensureOpen();
+        writer.name(field.getName());
+        writer.value(value);
+        return this;
+    }
+
+    @Override
+    public ObjectEncoderContext add(FieldDescriptor field, float value) throws IOException {
+        return add(field, (double) value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, Object value) throws IOException {
+        return encodeField(name, value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, double value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, int value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, long value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ObjectEncoderContext add(String name, boolean value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
+    }
+
+    @Override
+    public ValueEncoderContext add(float value) throws IOException {
+        return add((double) value);
+    }
+
+    @Override
+    public ValueEncoderContext add(double value) throws IOException {
+        ensureOpen();
+        writer.value(value);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(int value) throws IOException {
+        return add((long) value);
+    }
+
+    @Override
+    public ValueEncoderContext add(long value) throws IOException {
+        ensureOpen();
+        writer.value(value);
+        return this;
+    }
+
+    @Override
+    public ValueEncoderContext add(byte[] bytes) throws IOException {
+        ensureOpen();
+        return encodeValue(bytes);
+    }
+
+    /** Writes the value's fields into the current object, without braces of its own. */
+    @Override
+    public ObjectEncoderContext inline(Object value) throws IOException {
+        ObjectEncoder<Object> objectEncoder = (ObjectEncoder<Object>) objectEncoders.get(value.getClass());
+        (objectEncoder != null ? objectEncoder : fallbackEncoder).encode(value, this);
+        return this;
+    }
+
+    /** Opens a nested object under the name; the next write through this context closes it. */
+    @Override
+    public ObjectEncoderContext nested(String name) throws IOException {
+        ensureOpen();
+        writer.name(name);
+        writer.beginObject();
+        child = new JsonValueWriter(this);
+        return child;
+    }
+
+    @Override
+    public ObjectEncoderContext nested(FieldDescriptor field) throws IOException {
+        return nested(field.getName());
     }
 
     /**
@@ -180,6 +281,7 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
             // JSON object. Value encoders write a bare value themselves.
             writer.beginObject();
             objectEncoder.encode(obj, this);
+            ensureOpen();
             writer.endObject();
             return this;
         }
@@ -232,11 +334,18 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
      * Guards each write so that a context invalidated by setting open to false cannot emit more
      * output.
      */
-    public void ensureOpen() {
+    public void ensureOpen() throws IOException {
         if (!open) {
             throw new IllegalStateException(
                     "Parent context used since this context was created. Cannot use this "
                             + "context anymore.");
+        }
+        if (child != null) {
+            // Using this context again ends the nested object and closes the child context.
+            child.ensureOpen();
+            child.open = false;
+            child = null;
+            writer.endObject();
         }
     }
 }

@@ -2,35 +2,35 @@ package app.tracing;
 
 import android.os.Trace;
 
-import m7.a_2;
-import m7.b_2;
-import m7.d_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Component factory that wraps the wrapped component's factory in a trace section.
  */
-public final class TracedComponent implements d_2 {
+public final class TracedComponent implements ComponentFactory {
 
     /**
      * Trace section label, used only as the name passed to Trace.beginSection.
      */
     public final String sectionName;
-    public final a_2<?> component;
+    public final Component<?> component;
 
-    public TracedComponent(String sectionName, a_2<?> component) {
+    public TracedComponent(String sectionName, Component<?> component) {
         this.sectionName = sectionName;
         this.component = component;
     }
 
     @Override
-    public final Object a(b_2 container) {
+    public final Object create(ComponentContainer container) {
         String str = this.sectionName;
-        a_2<?> delegate = this.component;
+        Component<?> delegate = this.component;
         try {
             // The section is ended in finally, so it is closed even when the wrapped factory
             // throws.
             Trace.beginSection(str);
-            return delegate.f.a(container);
+            return delegate.getFactory().create(container);
         } finally {
             Trace.endSection();
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.dorraro.whatstatusdownload.R;
 import com.dorraro.whatstatusdownload.daily.MyStatus;
@@ -22,7 +22,7 @@ import com.dorraro.whatstatusdownload.daily.MyStatus;
 import ads.AdManager;
 import ads.AppSettings;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import media.PollingLoader;
 import app.media.model.MediaFile;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Lists media found under settings.cleanerPath with settings.cleanerOptions and shows a no-data
  * view and a size summary.
  */
-public class CleanActivity extends BaseActivity {
+public class CleanActivity extends AppCompatActivity {
    public static final int DEFAULT_VALUE = 0;
    public Toolbar toolbar;
    public AppSettings settings = AppSettings.getInstance();
@@ -64,10 +64,10 @@ public class CleanActivity extends BaseActivity {
       toolbar = (Toolbar) findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      typeface = Typeface.createFromAsset(getAssets(), settings.fontPath);
+      typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
       recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
       LinearLayout lv = (LinearLayout) findViewById(R.id.no_data);
-      noDataIcon = (ImageView) findViewById(com.unity3d.ads.R.id.icon);
+      noDataIcon = (ImageView) findViewById(R.id.icon);
       noDataText = (TextView) findViewById(R.id.no_text);
       adBar = (FrameLayout) findViewById(R.id.adbar);
       AdManager.getInstance().loadAdmobBanner(this, adBar, false);
@@ -95,12 +95,12 @@ public class CleanActivity extends BaseActivity {
       getSupportActionBar().setTitle("Cleaner");
       // With several apps configured, the title names the current one so the user knows which
       // app's files are shown.
-      if (settings.apps.size() > 1) {
+      if (settings.items.size() > 1) {
          getSupportActionBar().setTitle(MyStatus.getCurrent() + " Cleaner");
       }
-      LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+      LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
       recyclerView.setLayoutManager(llm);
-      recyclerView.g(new m_2(recyclerView.getContext()));
+      recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
       loadStatuses();
       // Title font
       for (int i = 0; i < toolbar.getChildCount(); i++) {

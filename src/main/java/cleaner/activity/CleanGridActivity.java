@@ -21,13 +21,13 @@ import ads.AppSettings;
 import app.cleaner.CleanerFragment;
 import app.folder.TabsPagerAdapter;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows Received and Sent tabs, each a CleanerFragment built from the same type and data passed in
  * the intent.
  */
-public class CleanGridActivity extends BaseActivity {
+public class CleanGridActivity extends AppCompatActivity {
    public Toolbar toolbar;
    public AppSettings settings = AppSettings.getInstance();
    public TabLayout tabLayout;
@@ -63,7 +63,7 @@ public class CleanGridActivity extends BaseActivity {
       type = getIntent().getExtras().getInt(settings.typeKey);
       // Title
       getSupportActionBar().setTitle("" + title);
-      typeface = Typeface.createFromAsset(getAssets(), settings.fontPath);
+      typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
       tabLayout = (TabLayout) findViewById(R.id.tabs);
       viewPager = (ViewPager) findViewById(R.id.viewpager);
       // Both fragments need type and data already read from the intent. The order of addFragment
@@ -121,7 +121,7 @@ public class CleanGridActivity extends BaseActivity {
       b.putInt("TYPE", type);
       b.putBoolean("SENT", sent);
       b.putString("DATA", data);
-      cf.c0(b);
+      cf.setArguments(b);
       return cf;
    }
 }

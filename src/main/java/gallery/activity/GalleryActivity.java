@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.dorraro.whatstatusdownload.R;
 
@@ -20,18 +20,18 @@ import ads.AppSettings;
 
 import app.media.model.MediaFile;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import callback.ActivityCallback;
 
-import adapter.GalleryAdapter;
+import app.media.browse.FolderAdapter;
 
 /**
  * A fixed list of gallery sections, each a MediaFile of title, folder and type code.
  */
-public class GalleryActivity extends g_2 {
+public class GalleryActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public RecyclerView recyclerView;
@@ -60,9 +60,9 @@ public class GalleryActivity extends g_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
-        u().m(true);
-        u().s("Gallery");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Gallery");
         typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -72,10 +72,10 @@ public class GalleryActivity extends g_2 {
         AdManager.getInstance().loadAdmobBanner(this, adContainer, false);
         AdManager.getInstance().showInterstitial(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.g(new m_2(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         // The third argument is a type code: 1 images, 2 videos, 3 audio, 4 documents, 5 gifs.
         // These are the same values GalleryViewActivity branches on.
@@ -94,8 +94,10 @@ public class GalleryActivity extends g_2 {
         items.add(new MediaFile("Sent Gifs", settings.gifSentFolder, 5));
         items.add(new MediaFile(settings.adKey, settings.adKey, 0));
         items.add(new MediaFile("Profile Photos", settings.profilePhotosFolder, 1));
+        // FolderAdapter shows placeholder under each title; sections have no such text
+        for (MediaFile item : items) item.placeholder = "";
 
-        recyclerView.setAdapter(new GalleryAdapter(this, items, new ActivityCallback(this)));
+        recyclerView.setAdapter(new FolderAdapter(this, items, new ActivityCallback(this)));
 
         // Must run after the title is set above, because the title TextView is found by matching
         // its text against getTitle().

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.dorraro.whatstatusdownload.R;
 
@@ -30,14 +30,14 @@ import app.media.FileShareHelper;
 import app.media.MediaLoader;
 import app.media.model.MediaFile;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Lists one folder's files. The title, folder path and type code come from the launching intent.
  */
-public class GalleryViewActivity extends g_2 {
+public class GalleryViewActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public RecyclerView recyclerView;
@@ -74,15 +74,15 @@ public class GalleryViewActivity extends g_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
-        u().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loader = new LoaderDialog(this);
         typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
 
         recyclerView = findViewById(R.id.recyclerView);
         noDataLayout = findViewById(R.id.no_data);
-        iconView = findViewById(com.unity3d.ads.R.id.icon);
+        iconView = findViewById(R.id.icon);
         noTextView = findViewById(R.id.no_text);
         adContainer = findViewById(R.id.adbar);
 
@@ -105,9 +105,9 @@ public class GalleryViewActivity extends g_2 {
             GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
             recyclerView.setLayoutManager(layoutManager);
         } else {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.g(new m_2(recyclerView.getContext()));
+            recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         }
 
         // Scales against a 1280 px reference height: a 1920 px screen gives a 225 px icon and a 22
@@ -117,7 +117,7 @@ public class GalleryViewActivity extends g_2 {
         params.bottomMargin = settings.screenHeight * 15 / 1280;
         iconView.setLayoutParams(params);
 
-        u().s("" + sourceFolder);
+        getSupportActionBar().setTitle("" + sourceFolder);
         // The list is cleared and the loader shown before MediaLoader starts.
         items.clear();
         loader.showSafely();

@@ -21,15 +21,15 @@ import ads.AppSettings;
 
 import app.media.FileShareHelper;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import adapter.GalleryPagerAdapter;
+import gallery.GalleryPagerAdapter;
 
 /**
  * Swipes through settings.paths, which the caller fills before launch. INDEX picks the starting
  * page.
  */
-public class ImageGallery extends g_2 {
+public class ImageGallery extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ViewPager pager;
@@ -67,9 +67,9 @@ public class ImageGallery extends g_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
-        u().m(true);
-        u().s("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
         pager = findViewById(R.id.viewpager);
@@ -121,13 +121,13 @@ public class ImageGallery extends g_2 {
         pager.setCurrentItem(currentIndex);
 
         // Attached after setCurrentItem, so the starting page does not trigger it.
-        pager.setOnPageChangeListener(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentIndex in step, so the buttons act on the visible page.
                 currentIndex = position;
                 // the bottom bar is hidden on ad pages
@@ -139,7 +139,7 @@ public class ImageGallery extends g_2 {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

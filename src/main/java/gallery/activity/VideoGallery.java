@@ -23,7 +23,7 @@ import ads.AppSettings;
 
 import app.media.FileShareHelper;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listener.VideoCompletionListener;
 
@@ -31,7 +31,7 @@ import listener.VideoCompletionListener;
  * Plays settings.paths one at a time, starting from INDEX, with previous and next buttons in the
  * media controller.
  */
-public class VideoGallery extends g_2 {
+public class VideoGallery extends AppCompatActivity {
 
     public Toolbar toolbar;
     public FrameLayout videoFrame;
@@ -68,9 +68,9 @@ public class VideoGallery extends g_2 {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
-        u().m(true);
-        u().s("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
         videoFrame = findViewById(R.id.video_frame1);

@@ -22,7 +22,7 @@ import ads.AppSettings;
 
 import com.dorraro.whatstatusdownload.R;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import app.media.model.StatusInfo;
  * Shows one status as a 3-column grid of its page images, with an ad marker slot mixed in every
  * config.limit entries.
  */
-public class DetailActivity extends g_2 {
+public class DetailActivity extends AppCompatActivity {
 
     public AppSettings config = AppSettings.getInstance();
     public Toolbar toolbar;
@@ -56,13 +56,13 @@ public class DetailActivity extends g_2 {
 
         //--- Toolbar will now take on default Action Bar characteristics
         toolbar = (Toolbar) findViewById( R.id.toolbar);
-        w(toolbar);
-        u().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         typeface= Typeface.createFromAsset(getAssets(),config.fontName);
 
         recyclerView = (RecyclerView) findViewById( R.id.recyclerView);
         nodataLayout =findViewById( R.id.no_data);
-        icon =(ImageView)findViewById( com.unity3d.ads.R.id.icon);
+        icon =(ImageView)findViewById( R.id.icon);
         noText =(TextView)findViewById( R.id.no_text);
 
         //---set ads
@@ -84,14 +84,14 @@ public class DetailActivity extends g_2 {
         lp.bottomMargin = config.screenHeight*15/1280;
         icon.setLayoutParams(lp);
 
-        u().s("Status");
+        getSupportActionBar().setTitle("Status");
 
         // getExtras() must not be null here, and INDEX must be a valid position in
         // config.mediaList.
         int index = getIntent().getExtras().getInt("INDEX", 0);
         statusInfo = config.mediaList.get(index);
         // Replaces the "Status" placeholder. A null name shows as the text "null".
-        u().s(""+ statusInfo.name);
+        getSupportActionBar().setTitle(""+ statusInfo.name);
 
         // One path per page: "ABC" in the template becomes the 1-based page number, so width 3
         // yields three paths numbered 1, 2, 3.

@@ -25,7 +25,7 @@ import ads.CompressProgressDialog;
 
 import com.dorraro.whatstatusdownload.R;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ import app.media.FileShareHelper;
  * Pages through config.paths and saves, shares or opens a chooser for the current image,
  * downloading it first when it has no local copy.
  */
-public class PagerActivity extends g_2 implements FileDownloader.DownloadCallback {
+public class PagerActivity extends AppCompatActivity implements FileDownloader.DownloadCallback {
 
     public AppSettings config = AppSettings.getInstance();
     public Toolbar toolbar;
@@ -78,13 +78,13 @@ public class PagerActivity extends g_2 implements FileDownloader.DownloadCallbac
 
         //--- Toolbar will now take on default Action Bar characteristics
         toolbar = (Toolbar) findViewById( R.id.toolbar);
-        w(toolbar);
-        u().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The title also becomes the prefix of saved file names. It defaults to "" when the extra
         // is absent.
         title=getIntent().getExtras().getString("TITLE", "");
-        u().s(""+title);
+        getSupportActionBar().setTitle(""+title);
 
         typeface= Typeface.createFromAsset(getAssets(),config.fontName);
 
@@ -129,9 +129,9 @@ public class PagerActivity extends g_2 implements FileDownloader.DownloadCallbac
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
 
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void b(int position) {
+            public final void onPageSelected(int position) {
                 currentIndex = position;
                 // Hides the action bar on ad marker pages. INVISIBLE keeps its space, so the pager
                 // height does not change. This only runs on page changes, not for the starting
@@ -143,9 +143,9 @@ public class PagerActivity extends g_2 implements FileDownloader.DownloadCallbac
                 }
             }
             @Override
-            public final void c(int position, float positionOffset) {}
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public final void a(int position) {}
+            public final void onPageScrollStateChanged(int position) {}
         });
 
         saveLayout.setOnClickListener(this::onClick);
@@ -220,7 +220,7 @@ public class PagerActivity extends g_2 implements FileDownloader.DownloadCallbac
         // The name comes from the title and pager position, e.g. title "Nature" at position 5
         // gives "Nature_5.jpg", so a later tap on that page finds the same file.
         String downloadPathStr= title+"_"+currentIndex+".jpg";
-        File wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), config.folderName);
+        File wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), config.statusFolderName);
         if(!wallpaperDirectory.exists()){
             wallpaperDirectory.mkdirs();
         }

@@ -23,9 +23,9 @@ import com.dorraro.whatstatusdownload.R;
 
 import events.ItemClickListener;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gallery.GalleryAdapter2;
+import app.media.browse.MediaAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import app.media.model.ModifiedDateComparator;
  * Lists files from the status directory, newest order decided by ModifiedDateComparator, with an
  * ad marker every 10 entries.
  */
-public class SavedActivity extends g_2 {
+public class SavedActivity extends AppCompatActivity {
 
     public AppSettings config = AppSettings.getInstance();
     public Toolbar toolbar;
@@ -60,13 +60,13 @@ public class SavedActivity extends g_2 {
 
         //--- Toolbar will now take on default Action Bar characteristics
         toolbar = (Toolbar) findViewById( R.id.toolbar);
-        w(toolbar);
-        u().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         typeface= Typeface.createFromAsset(getAssets(),config.fontName);
 
         recyclerView = (RecyclerView) findViewById( R.id.recyclerView);
         nodataLayout =(LinearLayout)findViewById( R.id.no_data);
-        icon =(ImageView)findViewById( com.unity3d.ads.R.id.icon);
+        icon =(ImageView)findViewById( R.id.icon);
         noText =(TextView)findViewById( R.id.no_text);
 
         //---set ads
@@ -84,7 +84,7 @@ public class SavedActivity extends g_2 {
         lp.bottomMargin = config.screenHeight*15/1280;
         icon.setLayoutParams(lp);
 
-        u().s("Downloaded Status");
+        getSupportActionBar().setTitle("Downloaded Status");
 
         loadSavedFiles();
 
@@ -174,7 +174,7 @@ public class SavedActivity extends g_2 {
                 }
             }
 
-            GalleryAdapter2 mediaAdapter2 = new GalleryAdapter2(SavedActivity.this, mediaList,new ItemClickListener(SavedActivity.this));
+            MediaAdapter mediaAdapter2 = new MediaAdapter(SavedActivity.this, mediaList, config.typeImage, true, new ItemClickListener(SavedActivity.this));
             recyclerView.setAdapter( mediaAdapter2 );
 
             nodataLayout.setVisibility(View.GONE);

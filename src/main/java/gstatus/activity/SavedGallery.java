@@ -20,7 +20,7 @@ import ads.AppSettings;
 
 import com.dorraro.whatstatusdownload.R;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import gallery.GalleryPagerAdapter;
 
@@ -28,13 +28,13 @@ import java.io.File;
 
 import app.media.FileShareHelper;
 
-import ui.ButtonClickListener;
+import listeners.ButtonClickListener;
 
 /**
  * Pager over saved files in config.paths. The first action slot of the shared layout is reused as
  * Delete.
  */
-public class SavedGallery extends g_2 {
+public class SavedGallery extends AppCompatActivity {
 
     public AppSettings config = AppSettings.getInstance();
     public Toolbar toolbar;
@@ -70,9 +70,9 @@ public class SavedGallery extends g_2 {
 
         //--- Toolbar will now take on default Action Bar characteristics
         toolbar = (Toolbar) findViewById( R.id.toolbar);
-        w(toolbar);
-        u().m(true);
-        u().s("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         typeface= Typeface.createFromAsset(getAssets(),config.fontName);
 
@@ -120,9 +120,9 @@ public class SavedGallery extends g_2 {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
 
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void b(int position) {
+            public final void onPageSelected(int position) {
                 currentIndex = position;
                 if(config.paths.get(position).equals(config.adKey)){
                     bottomLayout.setVisibility(View.INVISIBLE);
@@ -131,9 +131,9 @@ public class SavedGallery extends g_2 {
                 }
             }
             @Override
-            public final void c(int position, float positionOffset) {}
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public final void a(int position) {}
+            public final void onPageScrollStateChanged(int state) {}
         });
 
         // Delete taps go to ButtonClickListener with code 1. Set and share go to onClick.

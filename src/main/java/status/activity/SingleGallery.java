@@ -40,7 +40,7 @@ import app.pager.GalleryPagerAdapter;
 
 import com.dorraro.whatstatusdownload.R;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +52,7 @@ import java.io.OutputStream;
  * Full-screen pager over store.paths, opened at the INDEX extra. The bottom bar saves, or deletes
  * when opened with SAVED, and can also set or share the current item.
  */
-public class SingleGallery extends g_2 {
+public class SingleGallery extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public AppSettings store = AppSettings.getInstance();
@@ -99,9 +99,9 @@ public class SingleGallery extends g_2 {
 
                 AlertDialog alert = builder.create();
                 alert.show();
-            } else if (store.contentUriMode) {
+            } else if (store.scopedStorage) {
                 // Paths are content URIs; copy through the content resolver
-                File downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), store.savedFolderName);
+                File downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), store.statusFolderName);
                 if (!downloadedFile.exists()) {
                     downloadedFile.mkdirs();
                 }
@@ -176,7 +176,7 @@ public class SingleGallery extends g_2 {
                 }
             } else {
 
-                File downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), store.savedFolderName);
+                File downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), store.statusFolderName);
                 if (!downloadedFile.exists()) {
                     downloadedFile.mkdirs();
                 }
@@ -267,9 +267,9 @@ public class SingleGallery extends g_2 {
         setContentView(R.layout.single_gallery);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
-        u().m(true);
-        u().s("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         // store.fontName is read as an asset path; createFromAsset throws if it cannot be loaded.
         typeface = Typeface.createFromAsset(getAssets(), store.fontName);
@@ -327,10 +327,10 @@ public class SingleGallery extends g_2 {
         GalleryPagerAdapter adapter = new GalleryPagerAdapter(this, store.paths);
 
         viewPager.setAdapter(adapter);
-        viewPager.c(currentIndex, false);
-        viewPager.s.d(new ViewPager2.e_2() {
+        viewPager.setCurrentItem(currentIndex, false);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Tracks the shown page so the bottom actions apply to the item on screen.
                 currentIndex = i;
 
@@ -379,6 +379,7 @@ public class SingleGallery extends g_2 {
      * Removes the current path from the shared list, then sends message 888 when uiHandler is set.
      */
     public final void removeCurrentItem() {
+        new File(store.paths.get(currentIndex)).delete();
         store.paths.remove(currentIndex);
         Message message = new Message();
         message.what = 888;
@@ -396,7 +397,7 @@ public class SingleGallery extends g_2 {
             // index without animation.
             GalleryPagerAdapter adapter = new GalleryPagerAdapter(this, store.paths);
             viewPager.setAdapter(adapter);
-            viewPager.c(currentIndex, false);
+            viewPager.setCurrentItem(currentIndex, false);
         } else {
             // Closes the activity once no items are left.
             finish();

@@ -49,7 +49,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         public FolderViewHolder(View view) {
             super(view);
             mainLayout = (LinearLayout) view.findViewById(R.id.main_linear);
-            icon = (ImageView) view.findViewById(com.unity3d.ads.R.id.icon);
+            icon = (ImageView) view.findViewById(R.id.icon);
             timeText = (TextView) view.findViewById(R.id.time_text);
             sizeText = (TextView) view.findViewById(R.id.size_text);
             arrow = (ImageView) view.findViewById(R.id.arrow);
@@ -91,7 +91,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_list, viewGroup, false));
     }
 

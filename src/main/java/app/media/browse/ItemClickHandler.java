@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import gstatus.activity.DetailActivity;
 import gstatus.activity.PagerActivity;
 import j2.ListClickListener;
-import x9.GridClickListener;
-import y9.StatusAdapter;
+import listener.GridClickListener;
+import adapter.StatusAdapter;
 
 /**
  * Click handler for a bound row. kind decides what owner must be: 0 for FolderAdapter, any other
@@ -31,15 +31,15 @@ public final class ItemClickHandler implements View.OnClickListener {
                 int i = this.position;
                 DetailActivity activity = ((GridClickListener) statusadapter.gridListener).activity;
                 // Hand the full list to the pager, then open it at the tapped index
-                activity.sharedData.pagerItems.clear();
+                activity.config.paths.clear();
                 // The list is cleared first, so the pager gets only the current items in the same
                 // order and INDEX points at the tapped one.
-                for (int j = 0; j < activity.items.size(); j++) {
-                    activity.sharedData.pagerItems.add(activity.items.get(j));
+                for (int j = 0; j < activity.pathlist.size(); j++) {
+                    activity.config.paths.add(activity.pathlist.get(j));
                 }
                 Intent intent = new Intent(activity, PagerActivity.class);
                 intent.putExtra("INDEX", i);
-                intent.putExtra("TITLE", activity.folderInfo.title);
+                intent.putExtra("TITLE", activity.statusInfo.name);
                 activity.startActivity(intent);
                 return;
         }

@@ -58,7 +58,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         public CompactViewHolder(View view) {
             super(view);
             mainLayout = (LinearLayout) view.findViewById(R.id.main_linear);
-            icon = (ImageView) view.findViewById(com.unity3d.ads.R.id.icon);
+            icon = (ImageView) view.findViewById(R.id.icon);
             timeText = (TextView) view.findViewById(R.id.time_text);
             sizeText = (TextView) view.findViewById(R.id.size_text);
             arrow = (ImageView) view.findViewById(R.id.arrow);
@@ -174,10 +174,10 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 // recycled image and play state as they were.
                 int i2 = this.mediaType;
                 if (i2 == 1) {
-                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).h(R.drawable.empty_loader)).into(gridViewHolder.mainImage);
+                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_loader)).into(gridViewHolder.mainImage);
                     gridViewHolder.play.setVisibility(8);
                 } else if (i2 == 2) {
-                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).h(R.drawable.empty_video)).into(gridViewHolder.mainImage);
+                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video)).into(gridViewHolder.mainImage);
                     gridViewHolder.play.setVisibility(0);
                 } else if (i2 == 3) {
                     gridViewHolder.mainImage.setImageResource(R.drawable.audio);
@@ -186,7 +186,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                     gridViewHolder.mainImage.setImageResource(R.drawable.document);
                     gridViewHolder.play.setVisibility(8);
                 } else if (i2 == 5) {
-                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).h(R.drawable.empty_video)).into(gridViewHolder.mainImage);
+                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video)).into(gridViewHolder.mainImage);
                     gridViewHolder.play.setVisibility(0);
                 }
                 TextView textView = gridViewHolder.timeText;
@@ -248,7 +248,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder g(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (this.useGrid) {
             return new GridViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list, viewGroup, false));
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.model.MediaFile;
 import j2.ListClickListener;
-import y9.StatusSelectAdapter;
+import adapter.StatusSelectAdapter;
 
 /**
  * With kind 0, owner is a MediaAdapter and a tap may toggle selection. Other kinds forward the tap

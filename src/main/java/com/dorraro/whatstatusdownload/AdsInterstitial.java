@@ -6,13 +6,13 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import ads.AdClickListener;
+import ads.ActivityMarketClickListener;
 import ads.AdManager;
 import ads.AppSettings;
 
 import com.bumptech.glide.Glide;
 
-import g.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import java.io.File;
  * Full-screen activity that shows one stored interstitial image per launch, moving to the next
  * stored ad each time it opens.
  */
-public class AdsInterstitial extends BaseActivity {
+public class AdsInterstitial extends AppCompatActivity {
     public ImageView adImage, closeButton;
     public AppSettings settings = AppSettings.getInstance();
 
@@ -58,8 +58,8 @@ public class AdsInterstitial extends BaseActivity {
             // the close button still works.
             try {
                 int index = adManager.settings.interstitialIndex;
-                Glide.with(this).load(new File(adManager.settings.interstitialAds.get(index).imagePath)).into(view);
-                view.setOnClickListener(new AdClickListener(adManager, index, this));
+                Glide.with(this).load(new File(adManager.settings.interstitialAds.get(index).mimeType)).into(view);
+                view.setOnClickListener(new ActivityMarketClickListener(adManager, index, this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,16 +20,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-
-import adnetwork.AdBanner;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ads.AdManager;
 import ads.AppSettings;
 
+import app.cleaner.CancelDeleteListener;
 import app.media.model.MediaRef;
 
 import chat.DirectActivity;
@@ -40,9 +42,6 @@ import com.dorraro.whatstatusdownload.daily.MyStatus;
 import com.dorraro.whatstatusdownload.fragment.LeftDrawer;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.metadata.MetaData;
-
-import g.BaseActivity;
-import g.DrawerToggle;
 
 import gallery.activity.GalleryActivity;
 
@@ -58,7 +57,6 @@ import java.util.Objects;
 import listeners.DrawerOpenTask;
 import listeners.ExitDialogListener;
 import listeners.PositiveRateListener;
-import listeners.RateDialogActions;
 import listeners.UnityAdsListener;
 
 import navigation.AdapterClickListener;
@@ -67,7 +65,7 @@ import navigation.AdapterClickListener;
  * Home screen that builds the bottom tab bar, the drawer, the banner and the picker for which
  * installed app's statuses to browse.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
   public static final int defaultFlag = 0;
   public AppSettings settings = AppSettings.getInstance();
   public ImageView getStatusIcon, directIcon, cleanerIcon, galleryIcon;
@@ -76,8 +74,8 @@ public class MainActivity extends BaseActivity {
 
     // Back closes an open drawer first. Otherwise it shows the rate dialog instead of calling
     // super, so back alone never leaves this screen; EXIT is the way out.
-    if (drawerLayout.m()) {
-      drawerLayout.c(false);
+    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.closeDrawers();
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setCancelable(true);
@@ -86,7 +84,7 @@ public class MainActivity extends BaseActivity {
       builder.setMessage(
               "If you enjoy this app, please take a moment to rate this app. It won't take more than a minute. Thank you for your support!");
       builder.setPositiveButton("RATE", new PositiveRateListener(this));
-      builder.setNegativeButton("NO, THANKS", RateDialogActions.noThanksListener);
+      builder.setNegativeButton("NO, THANKS", CancelDeleteListener.INSTANCE);
       builder.setNeutralButton("EXIT", new ExitDialogListener(this));
 
       builder.create().show();
@@ -125,7 +123,7 @@ public class MainActivity extends BaseActivity {
   public Toolbar toolbar;
   public DrawerLayout drawerLayout;
   public FrameLayout adBar;
-  public DrawerToggle drawerToggle;
+  public ActionBarDrawerToggle drawerToggle;
   public Typeface typeface;
 
   @Override
@@ -149,7 +147,7 @@ public class MainActivity extends BaseActivity {
     }
     typeface = Typeface.createFromAsset(this.getAssets(), settings.fontName);
     this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-    w(toolbar);
+    setSupportActionBar(toolbar);
     this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
     toolbar.setTitleTextColor(getResources().getColor((R.color.White)));
@@ -160,22 +158,19 @@ public class MainActivity extends BaseActivity {
     if (!settings.flagQ) {
       AdManager adManager = AdManager.getInstance();
       try {
-        AdBanner adBanner = adManager.adBanner;
-        if (adBanner != null) {
-          adBanner.show(this);
-        }
+        adManager.showInterstitial(this);
       } catch (Exception e) {
         e.printStackTrace();
       }
     }
     settings.flagQ = false;
-    w(toolbar);
-    u().n();
-    LeftDrawer navigationDrawerFragment = (LeftDrawer) q()
-            .H(R.id.fragment_navigation_drawer);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    LeftDrawer navigationDrawerFragment = (LeftDrawer) getSupportFragmentManager()
+            .findFragmentById(R.id.fragment_navigation_drawer);
     navigationDrawerFragment.callback = new AdapterClickListener(this);
-    drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
-    drawerLayout.setDrawerListener(drawerToggle);
+    drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
+    drawerLayout.addDrawerListener(drawerToggle);
     drawerLayout.post(new DrawerOpenTask(this, 0));
     bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
     getStatusLayout = (LinearLayout) findViewById(R.id.get_status_linear);
@@ -245,12 +240,12 @@ public class MainActivity extends BaseActivity {
 
     if (statusFragment == null) {
       statusFragment = new StatusFragment();
-      a0_2 ft = this.q();
-      a_2 fragmentTransaction =
-              new a_2(ft);
-      fragmentTransaction.h(R.id.content_frame, statusFragment,
-              null, 2);
-      fragmentTransaction.d();
+      FragmentManager ft = this.getSupportFragmentManager();
+      FragmentTransaction fragmentTransaction =
+              ft.beginTransaction();
+      fragmentTransaction.replace(R.id.content_frame, statusFragment,
+              null);
+      fragmentTransaction.commit();
     }
     findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
     boolean flagM, flagW, flagG;
@@ -325,7 +320,7 @@ public class MainActivity extends BaseActivity {
     // value held by MyStatus, so both must use the same strings.
     if (settings.items.size() > 1) {
       this.spinnerLayout.setVisibility(View.VISIBLE);
-      this.u().o();
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       ArrayList<String> names = new ArrayList<>();
       for (int m = 0; m < settings.items.size(); ++m) {
         names.add(settings.items.get(m).uri);
@@ -388,9 +383,9 @@ public class MainActivity extends BaseActivity {
       e.printStackTrace();
     }
 
-    // This reads the flagM field in settings, not the local flagM computed above. It hides the
-    // status tab together with its left separator.
-    if (!settings.flagM) {
+    // This reads the showStatusTools field in settings, not the local flagM computed above. It
+    // hides the status tab together with its left separator.
+    if (!settings.showStatusTools) {
       this.getStatusLayout.setVisibility(View.GONE);
       li1.setVisibility(View.GONE);
     }
@@ -406,7 +401,7 @@ public class MainActivity extends BaseActivity {
    */
   public final void handleMenuItem(int code) {
     if (drawerLayout != null) {
-      drawerLayout.c(false);
+      drawerLayout.closeDrawers();
     }
     AppSettings appSettings = this.settings;
     if (code == appSettings.typeImage) {

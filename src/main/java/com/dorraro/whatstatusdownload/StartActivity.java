@@ -46,15 +46,14 @@ import startup.ServerErrorOkListener;
 import startup.UpdateClickListener;
 import startup.UpgradeClickListener;
 
-import com.onesignal.f1_2;
 import com.dorraro.whatstatusdownload.daily.MyStatus;
 import com.dorraro.whatstatusdownload.daily.Open;
 
-import g.g_2;
-import g4.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import o5.f90;
-import o5.gu1;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -63,7 +62,7 @@ import java.util.Timer;
  * Splash screen: it sizes the banner, loads the ad config, and only moves on to MainActivity once
  * storage access is in place and the interstitial flag is set.
  */
-public class StartActivity extends g_2 {
+public class StartActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     public AppSettings settings = AppSettings.getInstance();
@@ -82,7 +81,7 @@ public class StartActivity extends g_2 {
     public final void checkStoragePermission() {
         boolean readPhoneStateGranted = true;
         for (String per : permissions) {
-            readPhoneStateGranted = f1_2.b(this, per) == 0;
+            readPhoneStateGranted = ContextCompat.checkSelfPermission(this, per) == 0;
             if (!readPhoneStateGranted) break;
         }
 
@@ -99,7 +98,7 @@ public class StartActivity extends g_2 {
         } else {
             // DEFAULT_FLAG (0) is the request code here; onRequestPermissionsResult does not
             // compare it.
-            b0.b_2.b(this, permissions, DEFAULT_FLAG);
+            ActivityCompat.requestPermissions(this, permissions, DEFAULT_FLAG);
         }
     }
 
@@ -236,46 +235,8 @@ public class StartActivity extends g_2 {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int widthDp = (int) (widthPixels / density);
-        f_2 adSize;
-        f_2 defaultBanner = f_2.i;
-        gu1 adUtil = f90.b;
-        Context applicationContext = getApplicationContext();
-        Context context = applicationContext != null ? applicationContext : this;
-        Resources resources = context.getResources();
-        int heightDp = -1;
-        DisplayMetrics displayMetrics;
-        if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
-                && resources.getConfiguration() != null) {
-            heightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
-        }
-        // heightDp stays -1 when resources or metrics are missing, and then the preset f_2.q is
-        // used.
-        if (heightDp == -1) {
-            adSize = f_2.q;
-        } else {
-            // Example for 360 x 760 dp: the cap is min(90, round(760 × 0.15) = 114) = 90. A width
-            // of 360 falls in the last branch, giving round(360/320 × 50) = 56. Clamped to 50..90,
-            // that is a 360 x 56 banner.
-            int maxHeight = Math.round((float) heightDp * 0.15f);
-            int updatedMaxHeight = Math.min(90, maxHeight);
-            int idealHeight;
-            if (widthDp > 655) {
-                idealHeight = Math.round((widthDp / 728.0f) * 90f);
-            } else if (widthDp > 632) {
-                idealHeight = 81;
-            } else if (widthDp > 526) {
-                idealHeight = Math.round((widthDp / 468.0f) * 60f);
-            } else if (widthDp > 432) {
-                idealHeight = 68;
-            } else {
-                idealHeight = Math.round((widthDp / 320.0f) * 50f);
-            }
-            // The height is never below 50, even when 15% of the screen height is smaller.
-            int adSizeHeight = Math.max(Math.min(idealHeight, updatedMaxHeight), 50);
-            adSize = new f_2(widthDp, adSizeHeight);
-        }
-        adSize.d = true;
-        settings.adHelper = adSize;
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthDp);
+        settings.adSize = adSize;
 
         typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
         logoView = findViewById(R.id.logo);
@@ -397,14 +358,14 @@ public class StartActivity extends g_2 {
             Objects.requireNonNull(adManager);
             adManager.typeface = Typeface.createFromAsset(getAssets(), adManager.settings.fontName);
             AppSettings adSettings = adManager.settings;
-            adManager.nativeId = adSettings.nativeId;
-            adManager.nativeBackupId = adSettings.nativeBackupId;
-            adManager.interstitialId = adSettings.interstitialId;
-            adManager.interstitialBackupId = adSettings.interstitialBackupId;
-            adManager.bannerId = adSettings.bannerId;
-            adManager.bannerBackupId = adSettings.bannerBackupId;
-            adManager.setupNative(StartActivity.this, false);
-            adManager.setupInterstitial(StartActivity.this, false);
+            adManager.nativeAdUnitId = adSettings.nativeId;
+            adManager.fallbackNativeAdUnitId = adSettings.nativeBackupId;
+            adManager.interstitialAdUnitId = adSettings.interstitialId;
+            adManager.fallbackInterstitialAdUnitId = adSettings.interstitialBackupId;
+            adManager.bannerAdUnitId = adSettings.bannerId;
+            adManager.fallbackBannerAdUnitId = adSettings.bannerBackupId;
+            adManager.loadNativeAd(StartActivity.this, false);
+            adManager.loadInterstitial(StartActivity.this, false);
         }
         // Open ad failures are printed and ignored, so they cannot stop routing.
         try {

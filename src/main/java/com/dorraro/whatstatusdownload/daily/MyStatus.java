@@ -8,18 +8,11 @@ import android.os.StrictMode;
 
 import ads.OneSignalListener;
 
-import c3.e_2;
-
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.i3_2;
-
-import i7.d_2;
-
-import java.util.Objects;
-
-import u5.m2_2;
-import u5.z1_2;
+import com.onesignal.OneSignal;
 
 /**
  * Sets up preferences and the ad, push and analytics SDKs once per process. prefs, prefsEditor and
@@ -42,9 +35,7 @@ public class MyStatus extends Application {
                 Bundle bundle = new Bundle();
                 bundle.putString("click", click);
                 // Logs a "screen" event carrying the clicked item
-                m2_2 tracker = analytics.a;
-                Objects.requireNonNull(tracker);
-                tracker.b(new z1_2(tracker, null, "screen", bundle, false));
+                analytics.logEvent("screen", bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,7 +60,7 @@ public class MyStatus extends Application {
         }
 
         try {
-            e_2.e(this);
+            FirebaseApp.initializeApp(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,22 +79,19 @@ public class MyStatus extends Application {
         }
 
         try {
-            i3_2.B(this);
-            i3_2.T("YOUR_ONESIGNAL_APP_ID");
+            OneSignal.initWithContext(this);
+            OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            i3_2.n = new OneSignalListener();
-            if (i3_2.o) {
-                i3_2.h();
-            }
+            OneSignal.setNotificationOpenedHandler(new OneSignalListener());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        d_2.f(this);
+        MobileAds.initialize(this);
         analytics = FirebaseAnalytics.getInstance(this);
     }
 

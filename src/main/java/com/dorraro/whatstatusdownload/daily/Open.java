@@ -3,7 +3,6 @@ package com.dorraro.whatstatusdownload.daily;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -13,32 +12,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import ads.AppSettings;
 import ads.OpenCallback;
 
-import f5.m_2;
-
-import g4.e_2;
-import g4.j;
-
-import i4.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-import java.util.Objects;
-
-import n4.e4_2;
-import n4.f_2;
-import n4.g2_2;
-import n4.j0_2;
-import n4.o;
-import n4.p_2;
-import n4.x3_2;
-import n4.y3_2;
-
-import o5.br;
-import o5.c90;
-import o5.gm;
-import o5.k90;
-import o5.ls;
-import o5.qq;
-import o5.r00;
 
 /**
  * Keeps one app-open ad and shows it on ON_START, using the activity that was last started or
@@ -46,8 +24,8 @@ import o5.r00;
  */
 public class Open implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    public a_2 appOpenAd = null;
-    public a_2.a_3 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public long loadTime = 0;
     public final MyStatus app;
     public Activity activity;
@@ -56,7 +34,7 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
     public Open(MyStatus app) {
         this.app = app;
         app.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.y.v.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -70,22 +48,22 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
         }
 
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     // On success, the ad and its load time are kept; the time starts the four-hour
                     // window.
                     @Override
-                    public void f(Object loaded) {
-                        appOpenAd = (a_2) loaded;
+                    public void onAdLoaded(AppOpenAd loaded) {
+                        appOpenAd = (AppOpenAd) loaded;
                         loadTime = (new Date()).getTime();
                     }
 
                     // Load errors are ignored. appOpenAd stays null, so the next onStart tries
                     // again.
                     @Override
-                    public void c(j loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
-        e_2 request = new e_2(new e_2.a_2());
+        AdRequest request = new AdRequest.Builder().build();
         String unitId = AppSettings.getInstance().openAdId;
         if (alter)
             unitId = AppSettings.getInstance().openAdBackupId;
@@ -96,36 +74,7 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
             if (!alter) loadAd(true);
             return;
         }
-        MyStatus context = this.app;
-        a_2.a_3 callback = loadCallback;
-        m_2.j(context, "Context cannot be null.");
-        m_2.e("#008 Must be called on the main UI thread.");
-        br.c(context);
-        // The load runs on a background executor when the SDK flag enables it
-        if ((Boolean) ls.d.e()) {
-            qq backgroundFlag = br.V7;
-            if ((Boolean) p_2.d.c.a(backgroundFlag)) {
-                c90.b.execute(new i4.b_2(context, unitId, request, callback));
-                return;
-            }
-        }
-        g2_2 requestData = request.a;
-        r00 adapterCreator = new r00();
-        x3_2 requestParcelFactory = x3_2.a;
-        try {
-            y3_2 adSizeParcel = y3_2.s();
-            n4.m_2 clientFactory = o.f.b;
-            Objects.requireNonNull(clientFactory);
-            j0_2 adClient = (j0_2) new f_2(clientFactory, context, adSizeParcel, unitId, adapterCreator).d(context, false);
-            e4_2 orientation = new e4_2(1);
-            if (adClient != null) {
-                adClient.x2(orientation);
-                adClient.g3(new gm(callback, unitId));
-                adClient.K3(requestParcelFactory.a(context, requestData));
-            }
-        } catch (RemoteException e) {
-            k90.i("#007 Could not call remote method.", e);
-        }
+        AppOpenAd.load(this.app, unitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /**
@@ -147,8 +96,8 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
     public void onStart() {
         if (!loading && isAdAvailable()) {
             OpenCallback callback = new OpenCallback(this);
-            appOpenAd.a(callback);
-            appOpenAd.b(activity);
+            appOpenAd.setFullScreenContentCallback(callback);
+            appOpenAd.show(activity);
         } else loadAd(false);
     }
 

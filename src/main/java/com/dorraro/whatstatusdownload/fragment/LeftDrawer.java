@@ -50,7 +50,7 @@ public class LeftDrawer extends Fragment {
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.left_drawer, container, false);
 
-      Typeface.createFromAsset(this.g().getAssets(), this.settings.fontName);
+      Typeface.createFromAsset(this.requireActivity().getAssets(), this.settings.fontName);
       // The status entries exist only when showStatusTools is set, so the index of every later
       // entry depends on this flag.
       if (this.settings.showStatusTools) {
@@ -67,9 +67,9 @@ public class LeftDrawer extends Fragment {
 
       this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
 
-      this.recyclerView.g(new LinearLayoutManager(this.recyclerView.getContext()));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext()));
 
-      FolderListAdapter adapter = new FolderListAdapter(this.g(), this.items, new ItemClickListener(this));
+      FolderListAdapter adapter = new FolderListAdapter(this.requireActivity(), this.items, new ItemClickListener(this));
       this.recyclerView.setAdapter(adapter);
       this.adContainer = (FrameLayout)view.findViewById(R.id.adbar);
       ((LinearLayout)view.findViewById(R.id.main_linear)).setOnClickListener(ClickHandlers.clickListener);
@@ -97,16 +97,16 @@ public class LeftDrawer extends Fragment {
 
    public final void showAd() {
       if (this.settings.useAds) {
-         AdManager.getInstance().populateNativeAd(this.g(), this.adContainer, R.layout.native_progress);
+         AdManager.getInstance().populateNativeAd(this.requireActivity(), this.adContainer, R.layout.native_progress);
       } else {
          // Keeps a 720:500 width-to-height ratio. Multiplying before the integer division avoids
          // truncating early, e.g. width 1080 gives 1080 * 500 / 720 = 750.
          int height = this.settings.screenWidth * 500 / 720;
          LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.settings.screenWidth, height);
          this.adContainer.setLayoutParams(params);
-         ImageView banner = new ImageView(this.g());
+         ImageView banner = new ImageView(this.requireActivity());
          this.adContainer.addView(banner);
-         AdManager.getInstance().loadListBanner(this.g(), banner);
+         AdManager.getInstance().loadListBanner(this.requireActivity(), banner);
       }
 
    }

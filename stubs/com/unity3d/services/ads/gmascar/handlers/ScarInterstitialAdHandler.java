@@ -1,0 +1,15 @@
+// Stand-in for Unity Ads com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler (not served here): keeps the load outcome.
+package com.unity3d.services.ads.gmascar.handlers;
+
+public class ScarInterstitialAdHandler {
+    public boolean loaded;
+    public String error;
+
+    public void onAdLoaded() {
+        loaded = true;
+    }
+
+    public void onAdFailedToLoad(int code, String message) {
+        error = code + ": " + message;
+    }
+}

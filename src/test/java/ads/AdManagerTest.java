@@ -101,7 +101,7 @@ public class AdManagerTest {
         FrameLayout bar = new FrameLayout(activity);
         ads.loadAdmobBanner(activity, bar, false);
         assertEquals("primary", ((AdView) bar.getChildAt(0)).getAdUnitId());
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 50 && bar.getChildCount() < 2; i++) shadowOf(Looper.getMainLooper()).runOneTask(); // the primary's failure
         assertEquals("backup", ((AdView) bar.getChildAt(1)).getAdUnitId());
         idle();
         assertEquals(1, bar.getChildCount());

@@ -3,7 +3,6 @@ package media;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.provider.DocumentsContract;
 
 import com.dorraro.whatstatusdownload.R;
@@ -56,21 +55,14 @@ public final class PollingLoader extends AsyncTask<String, Void, ArrayList<Media
     public final ArrayList<MediaFile> load(int app) {
         String appName = new String[]{settings.appName, settings.businessAppName, settings.modAppName}[app];
         Uri tree = Uri.parse(new String[]{settings.treeUriMain, settings.treeUriBusiness, settings.treeUriMod}[app]);
-        String[] roots = new String[][]{settings.mediaFolders, settings.businessMediaFolders, settings.modMediaFolders}[app];
-        // The first of the app's media folders that exists, as MainActivity finds the apps.
-        String root = roots[0];
-        for (int i = roots.length - 1; i >= 0; i--) {
-            if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + roots[i]).exists()) {
-                root = roots[i];
-            }
-        }
+        String root = MediaLoader.mediaRoot(settings, app);
         ArrayList<MediaFile> rows = new ArrayList<>();
         for (String folder : folders) {
             ArrayList<MediaFile> files = new ArrayList<>();
             if (settings.scopedStorage) {
                 DocumentLoader.listDocuments(context, tree, DocumentsContract.getDocumentId(tree) + path + appName + folder, files, new HashMap<>());
             } else {
-                MediaLoader.listFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + root + path + appName + folder), files, new HashMap<>());
+                MediaLoader.listFiles(new File(root + path + appName + folder), files, new HashMap<>());
             }
             if (files.isEmpty()) {
                 continue;

@@ -65,6 +65,21 @@ public final class MediaLoader extends AsyncTask<String, Void, ArrayList<MediaFi
         return String.format("%02d:%02d", (totalSeconds / 60) % 60, totalSeconds % 60);
     }
 
+    /**
+     * The app's media folder on external storage: the first of its media folders that exists, as
+     * MainActivity finds the apps (the first one when none exists).
+     */
+    public static String mediaRoot(AppSettings settings, int app) {
+        String[] folders = new String[][]{settings.mediaFolders, settings.businessMediaFolders, settings.modMediaFolders}[app];
+        String base = folders[0];
+        for (int i = folders.length - 1; i >= 0; i--) {
+            if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + folders[i]).exists()) {
+                base = folders[i];
+            }
+        }
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + base;
+    }
+
     @Override
     protected ArrayList<MediaFile> doInBackground(String... params) {
         int app = currentApp(settings);
@@ -75,15 +90,7 @@ public final class MediaLoader extends AsyncTask<String, Void, ArrayList<MediaFi
             Uri media = Uri.parse(new String[]{settings.treeUriMain, settings.treeUriBusiness, settings.treeUriMod}[app]);
             DocumentLoader.listDocuments(context, media, DocumentsContract.getDocumentId(media) + folder, found, dates);
         } else {
-            String[] folders = new String[][]{settings.mediaFolders, settings.businessMediaFolders, settings.modMediaFolders}[app];
-            // The first of the app's media folders that exists, as MainActivity finds the apps.
-            String base = folders[0];
-            for (int i = folders.length - 1; i >= 0; i--) {
-                if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + folders[i]).exists()) {
-                    base = folders[i];
-                }
-            }
-            listFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + base, folder), found, dates);
+            listFiles(new File(mediaRoot(settings, app), folder), found, dates);
         }
         ArrayList<MediaFile> list = new ArrayList<>();
         for (MediaFile file : found) {

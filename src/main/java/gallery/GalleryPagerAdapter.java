@@ -49,8 +49,8 @@ public final class GalleryPagerAdapter extends PagerAdapter {
             if (settings.useAds) {
                 AdManager.getInstance().populateNativeAd(activity, adBar, R.layout.native_progress);
             } else {
+                adBar.getLayoutParams().height = settings.screenWidth * 500 / 720;
                 ImageView banner = new ImageView(activity);
-                banner.setLayoutParams(new FrameLayout.LayoutParams(settings.screenWidth, settings.screenWidth * 500 / 720));
                 adBar.addView(banner);
                 AdManager.getInstance().loadListBanner(activity, banner);
             }

@@ -43,6 +43,7 @@ import app.cleaner.CleanerFragment;
 import app.media.browse.FolderAdapter;
 import app.media.browse.MediaAdapter;
 import app.media.model.MediaFile;
+import app.media.model.MediaRef;
 import gallery.activity.ImageGallery;
 
 /** Cleaner: CleanActivity's sizes, CleanGridActivity's Received/Sent tabs, selection, share, delete. */
@@ -118,6 +119,9 @@ public class CleanerTest {
     }
 
     void cleanerJob(String root) throws Exception {
+        MediaRef banner = new MediaRef(null, "com.example.banner"); // a house banner for the bottom slot
+        banner.mimeType = "banner.png";
+        settings.bannerAds.add(banner);
         File received = file(root, "WhatsApp Images/a.jpg", MB);
         file(root, "WhatsApp Images/Sent/b.jpg", MB / 2);
         file(root, "WhatsApp Video/v.mp4", 2 * MB);
@@ -183,6 +187,7 @@ public class CleanerTest {
         assertTrue(settings.refreshNeeded);
         c.pause().resume();
         idle();
+        assertEquals(View.VISIBLE, a.findViewById(com.dorraro.whatstatusdownload.R.id.banner_ad).getVisibility());
         assertFalse(settings.refreshNeeded);
         assertEquals(Arrays.asList("Images 0.50 MB", "Video 2.00 MB", "Documents 0.25 MB"), rows(a));
         assertEquals("2.75", a.sizeValue.getText().toString());

@@ -2,5 +2,4 @@
 package j9;
 
 public interface c_2 {
-    void handleError(String message);
 }

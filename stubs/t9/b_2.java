@@ -11,17 +11,13 @@ import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 
 public class b_2 {
     public final Context context;
-    public final u9.b_2 queryInfo;
     public final k9.c_2 scarAdMetadata;
-    public final j9.c_2 adsErrorHandler;
     public final ScarInterstitialAdHandler handler;
     public InterstitialAd ad;
 
     public b_2(Context context, u9.b_2 queryInfo, k9.c_2 scarAdMetadata, j9.c_2 adsErrorHandler, ScarInterstitialAdHandler handler) {
         this.context = context;
-        this.queryInfo = queryInfo;
         this.scarAdMetadata = scarAdMetadata;
-        this.adsErrorHandler = adsErrorHandler;
         this.handler = handler;
     }
 

@@ -21,14 +21,13 @@ import com.google.android.material.tabs.TabLayout;
 public class StatusFragment extends Fragment {
 
     public app.gallery.StatusFragment galleryFragment;
-    public GalleryFragment savedFragment;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.home_status, container, false);
         ViewPager viewPager = rootView.findViewById(R.id.viewpager);
         galleryFragment = new app.gallery.StatusFragment();
-        savedFragment = new GalleryFragment();
+        GalleryFragment savedFragment = new GalleryFragment();
         TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager());
         adapter.addFragment(galleryFragment, "Status");
         adapter.addFragment(savedFragment, "Saved");

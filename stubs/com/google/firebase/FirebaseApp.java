@@ -6,14 +6,8 @@ import android.content.Context;
 public class FirebaseApp {
     private static FirebaseApp instance;
 
-    public final Context applicationContext;
-
-    private FirebaseApp(Context applicationContext) {
-        this.applicationContext = applicationContext;
-    }
-
     public static FirebaseApp initializeApp(Context context) {
-        if (instance == null) instance = new FirebaseApp(context.getApplicationContext());
+        if (instance == null) instance = new FirebaseApp();
         return instance;
     }
 }

@@ -122,8 +122,8 @@ public final class MediaLoadCallback implements MediaLoader.MediaLoadListener, P
                         activity.recyclerView.setAdapter(adapter);
                         activity.noDataLayout.setVisibility(View.GONE);
                     }
-                    // The banner is shown only when there is media; the empty case fills adBar
-                    // instead.
+                    // The banner is shown only when there is media; the empty case fills
+                    // adContainer instead.
                     AdManager.getInstance().loadAdmobBanner(activity, activity.adContainer, false);
                 } else {
                     activity.noDataLayout.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class ImageGallery extends AppCompatActivity {
         pager.setCurrentItem(currentIndex);
 
         // Attached after setCurrentItem, so the starting page does not trigger it.
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -129,7 +129,7 @@ public class PagerActivity extends AppCompatActivity implements FileDownloader.D
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 currentIndex = position;

@@ -144,6 +144,7 @@ public class SavedActivity extends AppCompatActivity {
                             long fileSize = singleFile.length();
                             if(fileSize > 0){
                                 MediaFile mediaFile = new MediaFile(singleFile.getName(),config.getMimeType(filePath), fileSize, filePath);
+                                mediaFile.placeholder = "";
                                 mediaList.add(mediaFile);
                             }
                         }

@@ -376,7 +376,8 @@ public class SingleGallery extends AppCompatActivity {
     }
 
     /**
-     * Removes the current path from the shared list, then sends message 888 when uiHandler is set.
+     * Deletes the current file and removes its path from the shared list, then sends message 888
+     * when uiHandler is set.
      */
     public final void removeCurrentItem() {
         new File(store.paths.get(currentIndex)).delete();

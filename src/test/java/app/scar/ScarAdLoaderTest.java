@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ScarAdLoaderTest {
     @Test
     public void loadedAdsAreKeptUnderTheirPlacementId() {
-        ScarAdLoader loader = new ScarAdLoader(message -> { });
+        ScarAdLoader loader = new ScarAdLoader(new j9.c_2() { });
         InterstitialAd interstitial = new InterstitialAd();
         InterstitialAd.handedIn = interstitial;
         loader.b(RuntimeEnvironment.getApplication(), new k9.c_2("video", "unit-1"), new ScarInterstitialAdHandler());

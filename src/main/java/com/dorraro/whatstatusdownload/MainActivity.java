@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
             .findFragmentById(R.id.fragment_navigation_drawer);
     navigationDrawerFragment.callback = new AdapterClickListener(this);
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
-    drawerLayout.addDrawerListener(drawerToggle);
+    drawerLayout.setDrawerListener(drawerToggle);
     drawerLayout.post(new DrawerOpenTask(this, 0));
     bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
     getStatusLayout = (LinearLayout) findViewById(R.id.get_status_linear);

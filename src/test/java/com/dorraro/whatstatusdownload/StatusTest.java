@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.externalstorage.ExternalStorageProvider;
 
@@ -51,6 +52,7 @@ import java.util.List;
 import ads.AdManager;
 import ads.AppSettings;
 import ads.PermissionDialog;
+import app.folder.TabsPagerAdapter;
 import app.gallery.GalleryFragment;
 import app.gallery.StatusFragment;
 import app.media.model.FilePair;
@@ -112,6 +114,12 @@ public class StatusTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The home's Saved tab, as its pager's adapter hands it out. */
+    static GalleryFragment savedTab(MainActivity home) {
+        ViewPager pager = home.statusFragment.getView().findViewById(R.id.viewpager);
+        return (GalleryFragment) ((TabsPagerAdapter) pager.getAdapter()).getItem(1);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -220,7 +228,7 @@ public class StatusTest {
         assertEquals("Already saved.", ShadowToast.getTextOfLatestToast());
         // The Saved tab reloaded on message 987.
         idle();
-        assertEquals(new File(saved, "new.jpg").getPath(), home.statusFragment.savedFragment.mediaList.get(0).name);
+        assertEquals(new File(saved, "new.jpg").getPath(), savedTab(home).mediaList.get(0).name);
 
         gallery.setLayout.performClick();
         Intent set = next(gallery);
@@ -266,7 +274,7 @@ public class StatusTest {
         File newer = file(saved, "b.jpg", 10);
         new File(ext, "WhatsApp/Media/.Statuses").mkdirs();
         MainActivity home = open(MainActivity.class, null);
-        GalleryFragment tab = home.statusFragment.savedFragment;
+        GalleryFragment tab = savedTab(home);
         assertEquals(3, tab.mediaList.size());
         File first = new File(tab.mediaList.get(0).name);
         File kept = first.equals(older) ? newer : older;
@@ -286,6 +294,7 @@ public class StatusTest {
         SavedActivity list = open(SavedActivity.class, null);
         assertEquals(Arrays.asList("c.jpg", kept.getName(), settings.adKey), Arrays.asList(list.mediaList.get(0).path,
                 list.mediaList.get(1).path, list.mediaList.get(2).path));
+        assertEquals("", ((TextView) cell(list.recyclerView, 0, R.id.time_text)).getText().toString());
         cell(list.recyclerView, 0, R.id.main_frame).performClick();
         SavedGallery gallery = open(SavedGallery.class, next(list));
         gallery.deleteLayout.performClick();

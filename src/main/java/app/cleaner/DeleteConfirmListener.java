@@ -31,13 +31,17 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             case 0: {
                 CleanerFragment fragment = (CleanerFragment) target;
                 fragment.adHelper.show();
-                // One try covers every deletion, so an exception on any file stops the remaining
-                // deletions and skips the list update below.
                 try {
                     ArrayList<MediaFile> files = fragment.adapter.getSelectedItems();
                     for (int i = 0; i < files.size(); i++) {
                         if (fragment.settings.scopedStorage) {
-                            DocumentsContract.deleteDocument(fragment.getActivity().getContentResolver(), files.get(i).uri);
+                            // A document that is already gone or can't be deleted is skipped, so
+                            // the remaining deletions and the list update below still run.
+                            try {
+                                DocumentsContract.deleteDocument(fragment.getActivity().getContentResolver(), files.get(i).uri);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             File file = new File(files.get(i).filePath);
                             // Paths that no longer exist are skipped without error.

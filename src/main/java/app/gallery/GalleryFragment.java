@@ -86,6 +86,16 @@ public class GalleryFragment extends Fragment {
         return this.rootView;
     }
 
+    // The timer posts to this fragment's activity, so it stops with the view that started it.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
+
     public final void loadMedia() {
         mediaList = new ArrayList<>();
         // If the folder is missing, unreadable or empty, the list stays empty and the no-data
@@ -102,9 +112,13 @@ public class GalleryFragment extends Fragment {
                         // Videos carry their duration as mm:ss or hh:mm:ss.
                         MediaPlayer mediaPlayer = MediaPlayer.create(requireActivity(), Uri.parse(absolutePath));
                         // Duration is in milliseconds. For example, 3725000 ms gives 01:02:05, and
-                        // 125000 ms gives 02:05. Hours are taken modulo 24.
-                        int duration = mediaPlayer.getDuration();
-                        mediaPlayer.release();
+                        // 125000 ms gives 02:05. Hours are taken modulo 24. A video that can't be
+                        // read (create returns null) shows 00:00.
+                        int duration = 0;
+                        if (mediaPlayer != null) {
+                            duration = mediaPlayer.getDuration();
+                            mediaPlayer.release();
+                        }
                         long totalSeconds = (long) (duration / 1000);
                         long seconds = totalSeconds % 60;
                         long minutes = (totalSeconds / 60) % 60;

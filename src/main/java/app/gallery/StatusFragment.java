@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 
 public class StatusFragment extends Fragment {
@@ -92,6 +93,16 @@ public class StatusFragment extends Fragment {
         return this.rootView;
     }
 
+    // The timer posts to this fragment's activity, so it stops with the view that started it.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
+
     public final void loadMedia() {
         // Each call starts a fresh list. Loading is handed to MediaLoader with a LoadCallback
         // bound to this fragment.
@@ -110,16 +121,19 @@ public class StatusFragment extends Fragment {
             Date date = new Date(new File(((FilePair) object).name).lastModified());
             Date date1 = new Date(new File(((FilePair) object1).name).lastModified());
             try {
-                DateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+                // Date.toString always writes English names, so they are parsed as English.
+                DateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
 
                 // Each date is round-tripped through its toString form, which keeps whole seconds
                 // only.
                 long parse = simpleDateFormat.parse(date.toString()).getTime();
                 long parse2 = simpleDateFormat.parse(date1.toString()).getTime();
 
-                // The later time sorts first.
+                // The later time sorts first; times in the same second tie.
                 if (parse2 > parse)
                     compareTo = 1;
+                else if (parse2 == parse)
+                    compareTo = 0;
                 else
                     compareTo = -1;
 

@@ -217,9 +217,10 @@ public class PagerActivity extends AppCompatActivity implements FileDownloader.D
 
 
     public final void saveImage(){
-        // The name comes from the title and pager position, e.g. title "Nature" at position 5
-        // gives "Nature_5.jpg", so a later tap on that page finds the same file.
-        String downloadPathStr= title+"_"+currentIndex+".jpg";
+        // The name comes from the title and the image's URL, e.g. title "Nature" gives
+        // "Nature_<hash of the URL>.jpg", so a later tap on the same image finds the same file,
+        // even when the list has changed and another image sits at this position.
+        String downloadPathStr= title+"_"+config.paths.get(currentIndex).hashCode()+".jpg";
         File wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), config.statusFolderName);
         if(!wallpaperDirectory.exists()){
             wallpaperDirectory.mkdirs();

@@ -106,6 +106,10 @@ public class SingleGallery extends AppCompatActivity {
                     downloadedFile.mkdirs();
                 }
 
+                // Declared here so the catch can remove a partial copy and the cursor is closed on
+                // every path.
+                Cursor c = null;
+                File file = null;
                 try {
                     String path = store.paths.get(currentIndex);
                     Uri uri = Uri.parse(path);
@@ -120,7 +124,7 @@ public class SingleGallery extends AppCompatActivity {
                             MediaStore.MediaColumns.DISPLAY_NAME};
 
                     ContentResolver contentResolver = getContentResolver();
-                    Cursor c = contentResolver.query(uri, columns, null, null, null);
+                    c = contentResolver.query(uri, columns, null, null, null);
 
                     if (c != null) {
 
@@ -128,7 +132,7 @@ public class SingleGallery extends AppCompatActivity {
                         // name, so a name already present there is not copied again.
                         c.moveToFirst();
                         String fileName = c.getString(c.getColumnIndexOrThrow("_display_name"));
-                        File file = new File(downloadedFile.getPath(), fileName);
+                        file = new File(downloadedFile.getPath(), fileName);
                         if (file.exists()) {
                             Toast.makeText(SingleGallery.this, "Already saved.", Toast.LENGTH_SHORT).show();
 
@@ -156,10 +160,11 @@ public class SingleGallery extends AppCompatActivity {
                             Log.e("File Path", "Path " + file.getPath());
                             Log.e("File Size", "Size " + file.length());
                             Intent mediaScanIntent = new Intent(
-                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getParentFile().getPath()));
+                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                             sendBroadcast(mediaScanIntent);
                             Toast.makeText(SingleGallery.this, "Status saved.", Toast.LENGTH_SHORT).show();
 
+                            savedFilePath = file.getPath();
                             // The 987 message is sent only when GalleryFragment.uiHandler is set.
                             if (GalleryFragment.uiHandler != null) {
                                 Message message;
@@ -169,10 +174,18 @@ public class SingleGallery extends AppCompatActivity {
                                 GalleryFragment.uiHandler.sendMessage(message);
                             }
                         }
-                    }
+                    } else
+                        Toast.makeText(SingleGallery.this, "Status not saved.", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A copy that failed part way is removed, so a later Save tries again.
+                    if (file != null)
+                        file.delete();
+                    Toast.makeText(SingleGallery.this, "Status not saved.", Toast.LENGTH_SHORT).show();
+                } finally {
+                    if (c != null)
+                        c.close();
                 }
             } else {
 
@@ -243,6 +256,9 @@ public class SingleGallery extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A copy that failed part way is removed, so a later Save tries again.
+                        file.delete();
+                        Toast.makeText(SingleGallery.this, "Status not saved.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, "Already saved.", Toast.LENGTH_SHORT).show();

@@ -41,6 +41,7 @@ import ads.AdManager;
 import ads.AppSettings;
 import app.cleaner.CleanerFragment;
 import app.media.browse.FolderAdapter;
+import app.media.browse.FolderLongClickListener;
 import app.media.browse.MediaAdapter;
 import app.media.model.MediaFile;
 import app.media.model.MediaRef;
@@ -118,7 +119,7 @@ public class CleanerTest {
         return names;
     }
 
-    void cleanerJob(String root) throws Exception {
+    CleanGridActivity cleanerJob(String root) throws Exception {
         MediaRef banner = new MediaRef(null, "com.example.banner"); // a house banner for the bottom slot
         banner.mimeType = "banner.png";
         settings.bannerAds.add(banner);
@@ -164,12 +165,12 @@ public class CleanerTest {
         // Share with nothing selected does nothing; a long press selects, a tap toggles back
         in.shareButton.performClick();
         assertNull(next());
-        cell.mainFrame.performLongClick();
+        assertTrue(cell.mainFrame.performLongClick()); // consumed, so no tap follows it
         assertEquals("1 selected", in.selectedText.getText().toString());
         cell.mainFrame.performClick();
         assertEquals("0 selected", in.selectedText.getText().toString());
         assertFalse(in.adapter.selectionMode);
-        cell.mainFrame.performLongClick();
+        assertTrue(new FolderLongClickListener(in.adapter, 0).onLongClick(cell.mainFrame)); // a compact row's press
         in.shareButton.performClick();
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -191,6 +192,7 @@ public class CleanerTest {
         assertFalse(settings.refreshNeeded);
         assertEquals(Arrays.asList("Images 0.50 MB", "Video 2.00 MB", "Documents 0.25 MB"), rows(a));
         assertEquals("2.75", a.sizeValue.getText().toString());
+        return grid;
     }
 
     @Test
@@ -202,8 +204,17 @@ public class CleanerTest {
     @Test
     public void cleanerThroughTheDocumentsProvider() throws Exception {
         settings.scopedStorage = true;
-        cleanerJob("/Android/media/com.whatsapp/WhatsApp/Media/");
+        CleanerFragment sent = cleanerJob("/Android/media/com.whatsapp/WhatsApp/Media/").sentFragment;
         assertTrue(settings.paths.get(0).startsWith("content://com.android.externalstorage.documents/tree/"));
+
+        // A selected document already gone when Delete is confirmed: the list still updates.
+        ((MediaAdapter.GridViewHolder) holder(sent.recyclerView, 0)).mainFrame.performLongClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Images/Sent/b.jpg").delete());
+        sent.deleteButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.VISIBLE, sent.noDataLayout.getVisibility());
     }
 
     @Test

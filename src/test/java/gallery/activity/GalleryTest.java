@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorraro.whatstatusdownload.MainActivity;
+import com.dorraro.whatstatusdownload.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +95,13 @@ public class GalleryTest {
         return next();
     }
 
+    /** Binds an ad cell once more, as a recycled holder is; its bar still holds one ad. */
+    static void rebindAd(RecyclerView list, int position) {
+        RecyclerView.ViewHolder ad = holder(list, position);
+        list.getAdapter().bindViewHolder(ad, position);
+        assertEquals(1, ((ViewGroup) ad.itemView.findViewById(R.id.adbar)).getChildCount());
+    }
+
     static List<String> names(ArrayList<MediaFile> items) {
         List<String> names = new ArrayList<>();
         for (MediaFile item : items) names.add(item.path);
@@ -107,6 +117,7 @@ public class GalleryTest {
         FolderAdapter.FolderViewHolder ad = (FolderAdapter.FolderViewHolder) holder(g.recyclerView, 5);
         assertEquals(View.GONE, ad.mainLayout.getVisibility());
         assertEquals(View.VISIBLE, ad.adBar.getVisibility());
+        rebindAd(g.recyclerView, 5);
 
         // a section tap hands over title, folder and type under the keys GalleryViewActivity reads
         ((FolderAdapter.FolderViewHolder) holder(g.recyclerView, 6)).mainLayout.performClick();
@@ -118,6 +129,7 @@ public class GalleryTest {
         GalleryViewActivity images = section(g, 0);
         assertEquals("Images", images.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("a.jpg", "b.jpg", settings.adKey), names(images.items));
+        rebindAd(images.recyclerView, 2);
         Intent viewer = tapFile(images, 1);
         assertEquals(ImageGallery.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("INDEX", -1));
@@ -129,6 +141,7 @@ public class GalleryTest {
 
         // a document opens in whatever app views it
         GalleryViewActivity docs = section(g, 3);
+        rebindAd(docs.recyclerView, 1);
         Intent open = tapFile(docs, 0);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(new File(docs.items.get(0).filePath)), open.getData());

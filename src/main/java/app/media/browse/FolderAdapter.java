@@ -110,6 +110,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             folderViewHolder.mainLayout.setVisibility(8);
             folderViewHolder.adBar.setVisibility(0);
             FrameLayout frameLayout = folderViewHolder.adBar;
+            // A recycled ad bar is emptied first, so each bind leaves one ad in it.
+            frameLayout.removeAllViews();
             // With useAds a native ad layout fills the bar. Otherwise a banner loads into a new
             // ImageView added to the bar.
             if (this.settings.useAds) {

@@ -27,7 +27,8 @@ public final class FolderLongClickListener implements View.OnLongClickListener {
         mediaAdapter.mItems.set(i, obj);
         mediaAdapter.notifyItemChanged(i);
         mediaAdapter.selectionListener.onItemClicked(i);
-        return false;
+        // Consumed, so the row's click does not follow and toggle the item back.
+        return true;
     }
 
     public FolderLongClickListener(MediaAdapter mediaAdapter, int i) {

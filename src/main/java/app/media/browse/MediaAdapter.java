@@ -159,6 +159,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 gridViewHolder.mainFrame.setVisibility(8);
                 gridViewHolder.adBar.setVisibility(0);
                 FrameLayout frameLayout = gridViewHolder.adBar;
+                // A recycled ad bar is emptied first, so each bind leaves one ad in it.
+                frameLayout.removeAllViews();
                 if (this.settings.useAds) {
                     AdManager.getInstance().populateNativeAd(this.mContext, frameLayout, R.layout.native_browse);
                 } else {
@@ -210,6 +212,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 compactViewHolder.mainLayout.setVisibility(8);
                 compactViewHolder.adBar.setVisibility(0);
                 FrameLayout frameLayout2 = compactViewHolder.adBar;
+                // A recycled ad bar is emptied first, so each bind leaves one ad in it.
+                frameLayout2.removeAllViews();
                 if (this.settings.useAds) {
                     AdManager.getInstance().populateNativeAd(this.mContext, frameLayout2, R.layout.native_list);
                 } else {

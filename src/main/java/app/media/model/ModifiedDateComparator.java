@@ -4,6 +4,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Orders newer files first. A path with no file behind it reads as time 0.
@@ -25,14 +26,16 @@ public final class ModifiedDateComparator implements Comparator<MediaFile> {
 
         try {
             // Round-tripping through the Date.toString text drops milliseconds, so only whole
-            // seconds are compared.
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+            // seconds are compared. Date.toString always writes English names.
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
 
             Date firstDate = sdf.parse(d1.toString());
 
             Date secondDate = sdf.parse(d2.toString());
 
-            if (!(secondDate.getTime() > firstDate.getTime())) {
+            if (secondDate.getTime() == firstDate.getTime()) {
+                result = 0;
+            } else if (!(secondDate.getTime() > firstDate.getTime())) {
                 result = -1;
             } else {
                 result = 1;

@@ -299,6 +299,12 @@ public class StartActivity extends AppCompatActivity {
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 checkStoragePermission();
+            else {
+                // Denied: Back does nothing here, so the screen says why and closes instead of
+                // waiting for ever.
+                Toast.makeText(this, "Storage permission is needed.", Toast.LENGTH_SHORT).show();
+                finish();
+            }
         }
     }
 

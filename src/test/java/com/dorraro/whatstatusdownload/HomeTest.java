@@ -164,6 +164,10 @@ public class HomeTest {
     LeftDrawer d = drawer(a);
     assertEquals(Arrays.asList("Get Status", "Direct chat to Whatsapp", "Downloaded Status", "Cleaner",
         "Share App", "Rate App"), labels(d));
+    // the drawer's one-second timer stops with its view
+    a.getSupportFragmentManager().beginTransaction().detach(d).commitNow();
+    assertNull(d.refreshTimer);
+    a.getSupportFragmentManager().beginTransaction().attach(d).commitNow();
     // only Cleaner carries the "new" tag
     for (int i = 0; i < 6; i++) {
       assertEquals(i == 3 ? View.VISIBLE : View.GONE, row(d, i).arrow.getVisibility());

@@ -223,7 +223,7 @@ public class StartCatalogTest {
         PagerActivity pager = Robolectric.buildActivity(PagerActivity.class, toPager).setup().get();
         pager.saveLayout.performClick();
         idle();
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Status/Love_3.jpg");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Status/Love_" + (base + "love_3.png").hashCode() + ".jpg");
         byte[] image = Files.readAllBytes(new File(site, "love_3.png").toPath());
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         assertEquals("Download Successfully!", ShadowToast.getTextOfLatestToast());
@@ -235,5 +235,12 @@ public class StartCatalogTest {
         idle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+
+        // The list changed and another image sits at this position: Save downloads that image.
+        AppSettings.getInstance().paths.set(3, base + "love_2.png");
+        pager.saveLayout.performClick();
+        idle();
+        File other = new File(saved.getParentFile(), "Love_" + (base + "love_2.png").hashCode() + ".jpg");
+        assertArrayEquals(Files.readAllBytes(new File(site, "love_2.png").toPath()), Files.readAllBytes(other.toPath()));
     }
 }

@@ -1,5 +1,6 @@
 package com.dorraro.whatstatusdownload;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -20,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import server.ConfigServer;
 
-/** The application and StartActivity start as Android starts them; with storage granted the app goes home. */
+/** The application and StartActivity start as Android starts them; with storage granted the app goes home, denied it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
@@ -56,5 +60,21 @@ public class StartTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void deniedStorageSaysWhyAndCloses() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
+                "com.dorraro.whatstatusdownload.lifecycle-process");
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(start.permissions, shadowOf(start).getLastRequestedPermission().requestedPermissions);
+        start.onRequestPermissionsResult(StartActivity.DEFAULT_FLAG, start.permissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Storage permission is needed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(start.isFinishing());
     }
 }

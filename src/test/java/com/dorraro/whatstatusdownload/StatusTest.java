@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,10 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import ads.AdManager;
 import ads.AppSettings;
@@ -57,6 +61,7 @@ import app.gallery.GalleryFragment;
 import app.gallery.StatusFragment;
 import app.media.model.FilePair;
 import app.media.model.MediaFile;
+import app.media.model.ModifiedDateComparator;
 import com.dorraro.whatstatusdownload.daily.MyStatus;
 import gstatus.activity.SavedActivity;
 import gstatus.activity.SavedGallery;
@@ -242,6 +247,12 @@ public class StatusTest {
         assertEquals(settings.toUri(status), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
                 .getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // A status gone before Save is reported as not saved.
+        gallery.viewPager.setCurrentItem(2, false);
+        new File(statuses, "old.jpg").delete();
+        gallery.saveLayout.performClick();
+        assertEquals("Status not saved.", ShadowToast.getTextOfLatestToast());
+
         // Swiping to the ad page hides the bottom bar.
         gallery.viewPager.setCurrentItem(3, false);
         assertEquals(View.INVISIBLE, gallery.bottomLayout.getVisibility());
@@ -253,6 +264,33 @@ public class StatusTest {
         idle();
         assertEquals(View.VISIBLE, list.noDataLayout.getVisibility());
         assertEquals(View.GONE, list.recyclerView.getVisibility());
+        // The list's one-second timer stops with its view.
+        list.getParentFragmentManager().beginTransaction().detach(list).commitNow();
+        assertNull(list.refreshTimer);
+    }
+
+    /** Both date orders put the newer file first in any locale, and files of one second tie. */
+    @Test
+    public void dateOrdersHoldInAnyLocaleAndTie() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            File older = file(saved, "z.jpg", 20), newer = file(saved, "a.jpg", 10);
+            FilePair olderPair = new FilePair(), newerPair = new FilePair();
+            olderPair.name = older.getPath();
+            newerPair.name = newer.getPath();
+            Comparator<FilePair> byDate = new StatusFragment().new ByDateComparator();
+            assertEquals(1, byDate.compare(olderPair, newerPair));
+            assertEquals(0, byDate.compare(olderPair, olderPair));
+            Comparator<MediaFile> modified = new ModifiedDateComparator();
+            MediaFile olderFile = new MediaFile(), newerFile = new MediaFile();
+            olderFile.filePath = older.getPath();
+            newerFile.filePath = newer.getPath();
+            assertEquals(1, modified.compare(olderFile, newerFile));
+            assertEquals(0, modified.compare(olderFile, olderFile));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -310,5 +348,14 @@ public class StatusTest {
         last.deleteLayout.performClick();
         assertFalse(kept.exists());
         assertTrue(last.isFinishing());
+
+        // A video that can't be read still lists; the tab's one-second timer stops with its view.
+        File bad = file(saved, "bad.mp4", 1);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getPath()), new IOException());
+        tab.loadMedia();
+        assertEquals(Arrays.asList("bad.mp4", settings.adKey), names(tab.mediaList));
+        assertEquals("00:00", tab.mediaList.get(0).path);
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        assertNull(tab.refreshTimer);
     }
 }

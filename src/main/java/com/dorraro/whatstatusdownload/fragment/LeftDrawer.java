@@ -49,6 +49,8 @@ public class LeftDrawer extends Fragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.left_drawer, container, false);
+      // A view made again for the same fragment lists each entry once.
+      this.items.clear();
 
       Typeface.createFromAsset(this.requireActivity().getAssets(), this.settings.fontName);
       // The status entries exist only when showStatusTools is set, so the index of every later
@@ -93,6 +95,16 @@ public class LeftDrawer extends Fragment {
 
       return view;
 
+   }
+
+   // The timer posts to this fragment's activity, so it stops with the view that started it.
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      if (this.refreshTimer != null) {
+         this.refreshTimer.cancel();
+         this.refreshTimer = null;
+      }
    }
 
    public final void showAd() {

@@ -1,25 +1,28 @@
 package app.scar;
 
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAd;
+
 public final class InterstitialLoadTask implements Runnable {
-    public final t9.b_2 handler;
-    public final k9.c_2 request;
+    public final ScarInterstitialAd interstitialAd;
+    public final ScarAdMetadata request;
     public final ScarAdLoader owner;
 
-    public InterstitialLoadTask(ScarAdLoader scarAdLoader, t9.b_2 interstitialAd, k9.c_2 request) {
+    public InterstitialLoadTask(ScarAdLoader scarAdLoader, ScarInterstitialAd interstitialAd, ScarAdMetadata request) {
         this.owner = scarAdLoader;
-        this.handler = interstitialAd;
+        this.interstitialAd = interstitialAd;
         this.request = request;
     }
 
     @Override
     public void run() {
-        final InterstitialLoadTask interstitialLoadTask = this;
-        // The ad is stored on the owner under request.a only when the load callback fires, not
-        // when this task runs.
-        this.handler.b(new k9.b_2() {
+        // The ad is stored on the owner under the placement id only when the load callback fires,
+        // not when this task runs.
+        this.interstitialAd.loadAd(new IScarLoadListener() {
             @Override
             public void onAdLoaded() {
-                interstitialLoadTask.owner.b.put(interstitialLoadTask.request.a, interstitialLoadTask.handler);
+                owner.loadedAds.put(request.getPlacementId(), interstitialAd);
             }
         });
     }

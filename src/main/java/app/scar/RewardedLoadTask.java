@@ -1,25 +1,28 @@
 package app.scar;
 
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAd;
+
 public final class RewardedLoadTask implements Runnable {
-    public final t9.d_2 handler;
-    public final k9.c_2 request;
+    public final ScarRewardedAd rewardedAd;
+    public final ScarAdMetadata request;
     public final ScarAdLoader owner;
 
-    public RewardedLoadTask(ScarAdLoader scarAdLoader, t9.d_2 rewardedAd, k9.c_2 request) {
+    public RewardedLoadTask(ScarAdLoader scarAdLoader, ScarRewardedAd rewardedAd, ScarAdMetadata request) {
         this.owner = scarAdLoader;
-        this.handler = rewardedAd;
+        this.rewardedAd = rewardedAd;
         this.request = request;
     }
 
     @Override
     public void run() {
-        final RewardedLoadTask rewardedLoadTask = this;
-        // The owner stores the ad under request.a only once onAdLoaded fires; a load that never
-        // completes stores nothing.
-        this.handler.b(new k9.b_2() {
+        // The owner stores the ad under the placement id only once onAdLoaded fires; a load that
+        // never completes stores nothing.
+        this.rewardedAd.loadAd(new IScarLoadListener() {
             @Override
             public void onAdLoaded() {
-                rewardedLoadTask.owner.b.put(rewardedLoadTask.request.a, rewardedLoadTask.handler);
+                owner.loadedAds.put(request.getPlacementId(), rewardedAd);
             }
         });
     }

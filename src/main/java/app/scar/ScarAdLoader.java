@@ -2,38 +2,39 @@ package app.scar;
 
 import android.content.Context;
 
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.Utils;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.common.signals.SignalsStorage;
+import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAd;
+import com.unity3d.scar.adapter.v2000.signals.QueryInfoMetadata;
+import com.unity3d.scar.adapter.v2000.signals.SignalsCollector;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 
-import j9.h_2;
+public final class ScarAdLoader extends ScarAdapterBase {
+    public SignalsStorage registry = new SignalsStorage();
 
-import java.util.Map;
-
-import y7.e_2;
-
-public final class ScarAdLoader extends h_2 {
-    public e_2 registry = new e_2();
-
-    public ScarAdLoader(j9.c_2 config) {
-        super(config);
-        // this.a is built over the same registry that both load methods read, so it shares their
-        // cached info.
-        this.a = new u9.c_2(this.registry);
+    public ScarAdLoader(IAdsErrorHandler adsErrorHandler) {
+        super(adsErrorHandler);
+        // signalsCollector is built over the same registry that both load methods read, so it
+        // shares their cached info.
+        this.signalsCollector = new SignalsCollector(this.registry);
     }
 
     @Override
-    public final void a(Context context, k9.c_2 request, ScarRewardedAdHandler scarRewardedAdHandler) {
-        // Cached info is null when nothing is stored for request.a; it is passed on as is, and
-        // loading is handed to j1.a_2.c.
-        u9.b_2 cachedInfo = (u9.b_2) ((Map) this.registry.a).get(request.a);
-        RewardedLoadTask rewardedLoadTask = new RewardedLoadTask(this, new t9.d_2(context, cachedInfo, request, this.d, scarRewardedAdHandler), request);
-        j1.a_2.c(rewardedLoadTask);
+    public final void loadRewardedAd(Context context, ScarAdMetadata request, ScarRewardedAdHandler scarRewardedAdHandler) {
+        // Cached info is null when nothing is stored for the placement id; it is passed on as is,
+        // and loading is handed to Utils.runOnUiThread.
+        QueryInfoMetadata cachedInfo = this.registry.queryInfoMap.get(request.getPlacementId());
+        Utils.runOnUiThread(new RewardedLoadTask(this, new ScarRewardedAd(context, cachedInfo, request, this.adsErrorHandler, scarRewardedAdHandler), request));
     }
 
     @Override
-    public final void b(Context context, k9.c_2 request, ScarInterstitialAdHandler scarInterstitialAdHandler) {
-        u9.b_2 cachedInfo = (u9.b_2) ((Map) this.registry.a).get(request.a);
-        InterstitialLoadTask interstitialLoadTask = new InterstitialLoadTask(this, new t9.b_2(context, cachedInfo, request, this.d, scarInterstitialAdHandler), request);
-        j1.a_2.c(interstitialLoadTask);
+    public final void loadInterstitialAd(Context context, ScarAdMetadata request, ScarInterstitialAdHandler scarInterstitialAdHandler) {
+        QueryInfoMetadata cachedInfo = this.registry.queryInfoMap.get(request.getPlacementId());
+        Utils.runOnUiThread(new InterstitialLoadTask(this, new ScarInterstitialAd(context, cachedInfo, request, this.adsErrorHandler, scarInterstitialAdHandler), request));
     }
 }

@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAd;
 import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
 import com.unity3d.services.ads.gmascar.handlers.ScarRewardedAdHandler;
 
@@ -22,21 +26,21 @@ import org.robolectric.RuntimeEnvironment;
 public class ScarAdLoaderTest {
     @Test
     public void loadedAdsAreKeptUnderTheirPlacementId() {
-        ScarAdLoader loader = new ScarAdLoader(new j9.c_2() { });
+        ScarAdLoader loader = new ScarAdLoader(new IAdsErrorHandler() { });
         InterstitialAd interstitial = new InterstitialAd();
         InterstitialAd.handedIn = interstitial;
-        loader.b(RuntimeEnvironment.getApplication(), new k9.c_2("video", "unit-1"), new ScarInterstitialAdHandler());
+        loader.loadInterstitialAd(RuntimeEnvironment.getApplication(), new ScarAdMetadata("video", "unit-1"), new ScarInterstitialAdHandler());
         RewardedAd rewarded = new RewardedAd();
         RewardedAd.handedIn = rewarded;
-        loader.a(RuntimeEnvironment.getApplication(), new k9.c_2("rewardedVideo", "unit-2"), new ScarRewardedAdHandler());
+        loader.loadRewardedAd(RuntimeEnvironment.getApplication(), new ScarAdMetadata("rewardedVideo", "unit-2"), new ScarRewardedAdHandler());
         ScarInterstitialAdHandler failing = new ScarInterstitialAdHandler();
-        loader.b(RuntimeEnvironment.getApplication(), new k9.c_2("other", "unit-3"), failing);
-        assertTrue(loader.b.isEmpty()); // nothing is stored before the load reports back
+        loader.loadInterstitialAd(RuntimeEnvironment.getApplication(), new ScarAdMetadata("other", "unit-3"), failing);
+        assertTrue(loader.loadedAds.isEmpty()); // nothing is stored before the load reports back
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertSame(interstitial, ((t9.b_2) loader.b.get("video")).ad);
-        assertSame(rewarded, ((t9.d_2) loader.b.get("rewardedVideo")).ad);
-        assertFalse(loader.b.containsKey("other"));
+        assertSame(interstitial, ((ScarInterstitialAd) loader.loadedAds.get("video")).ad);
+        assertSame(rewarded, ((ScarRewardedAd) loader.loadedAds.get("rewardedVideo")).ad);
+        assertFalse(loader.loadedAds.containsKey("other"));
         assertNotNull(failing.error);
     }
 }

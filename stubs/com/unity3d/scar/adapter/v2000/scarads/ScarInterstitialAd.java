@@ -1,0 +1,44 @@
+// Stand-in for the Unity Ads SCAR adapter's ScarInterstitialAd (not served here).
+package com.unity3d.scar.adapter.v2000.scarads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.v2000.signals.QueryInfoMetadata;
+import com.unity3d.services.ads.gmascar.handlers.ScarInterstitialAdHandler;
+
+public class ScarInterstitialAd {
+    public final Context context;
+    public final ScarAdMetadata scarAdMetadata;
+    public final ScarInterstitialAdHandler handler;
+    public InterstitialAd ad;
+
+    public ScarInterstitialAd(Context context, QueryInfoMetadata queryInfo, ScarAdMetadata scarAdMetadata, IAdsErrorHandler adsErrorHandler, ScarInterstitialAdHandler handler) {
+        this.context = context;
+        this.scarAdMetadata = scarAdMetadata;
+        this.handler = handler;
+    }
+
+    /** A loaded ad is kept and reported to listener; a failure goes to the handler. */
+    public void loadAd(IScarLoadListener listener) {
+        InterstitialAd.load(context, scarAdMetadata.getAdUnitId(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                ad = loadedAd;
+                handler.onAdLoaded();
+                listener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                handler.onAdFailedToLoad(error.getCode(), error.getMessage());
+            }
+        });
+    }
+}

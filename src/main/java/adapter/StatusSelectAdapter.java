@@ -74,7 +74,7 @@ public final class StatusSelectAdapter extends RecyclerView.Adapter<StatusSelect
     public void onBindViewHolder(RowHolder holder, int position) {
         StatusInfo statusInfo = items.get(position);
         holder.nameText.setText(statusInfo.name);
-        holder.countText.setText(statusInfo.width + " images");
+        holder.countText.setText(statusInfo.pageCount + " images");
         Glide.with(context).load(statusInfo.path.replace("ABC", "1")).into(holder.icon);
         holder.mainLayout.setOnClickListener(new SelectableClickHandler(this, position, 1));
     }

@@ -27,7 +27,7 @@ public final class AppSettings {
      * every scaled value equals its design value.
      */
     public int screenHeight = 1280;
-    public int maxSize = 50;
+    public int actionBarHeight = 50;
     public ArrayList<MediaRef> items = new ArrayList<>();
     public String appName = "WhatsApp";
     public String businessAppName = "WhatsApp Business";
@@ -113,7 +113,7 @@ public final class AppSettings {
     // Set from the SDK level at start: content URIs (documents API) above API 29, plain files below
     public boolean scopedStorage = false;
     public boolean showStatusTools = false;
-    public boolean flagQ = false;
+    public boolean skipInterstitial = false;
     public boolean treeAccessRequested = false;
 
     // Filled by the remote config (AdConfigLoader)

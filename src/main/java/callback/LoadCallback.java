@@ -34,7 +34,7 @@ public final class LoadCallback implements MediaLoader.MediaLoadListener {
         for (MediaFile file : files) {
             FilePair filePair = new FilePair();
             filePair.name = file.isUri ? file.uri.toString() : file.filePath;
-            filePair.path = filePair.name.endsWith("mp4") ? MediaLoader.formatDuration(file.lastModified) : "";
+            filePair.path = filePair.name.endsWith("mp4") ? MediaLoader.formatDuration(file.duration) : "";
             fragment.mediaList.add(filePair);
         }
         fragment.progressBar.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public final class StatusLoadListener implements MediaLoader.MediaLoadListener, 
         activity.progressBar.setVisibility(View.GONE);
         long total = 0;
         for (MediaFile row : rows) {
-            total += row.dateAdded;
+            total += row.size;
         }
         activity.sizeValue.setText(String.format(Locale.US, "%.2f", total / 1048576.0));
         activity.sizeText.setText("MB");

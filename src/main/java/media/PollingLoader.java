@@ -21,7 +21,7 @@ import java.util.Locale;
 /**
  * Sizes the Cleaner's categories: each folder name of folders, after the current app's name
  * ("WhatsApp" + " Images"), under the current app's media folder plus path. A category holding
- * files becomes a row MediaFile(title, folder, type) with its size in bytes in dateAdded, as MB
+ * files becomes a row MediaFile(title, folder, type) with its size in bytes, as MB
  * text in placeholder and an icon in order. The files are found as MediaLoader finds them (plain
  * files, or the granted documents tree with settings.scopedStorage). Like MediaLoader it starts
  * loading itself in the background and hands the rows to the listener on the main thread.
@@ -69,14 +69,14 @@ public final class PollingLoader extends AsyncTask<String, Void, ArrayList<Media
             }
             long size = 0;
             for (MediaFile file : files) {
-                size += file.dateAdded;
+                size += file.size;
             }
             int type = folder.equals(settings.videoFolder) ? settings.typeVideo
                     : folder.equals(settings.gifFolder) ? settings.typeGif
                     : folder.equals(settings.audioFolder) || folder.equals(settings.voiceNotesFolder) ? settings.typeAudio
                     : folder.equals(settings.documentsFolder) ? settings.typeDocument : settings.typeImage;
             MediaFile row = new MediaFile(folder.trim(), folder, type);
-            row.dateAdded = size;
+            row.size = size;
             row.placeholder = String.format(Locale.US, "%.2f MB", size / 1048576.0);
             row.order = type == settings.typeVideo || type == settings.typeGif ? R.drawable.empty_video
                     : type == settings.typeAudio ? R.drawable.audio

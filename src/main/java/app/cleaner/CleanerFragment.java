@@ -43,7 +43,7 @@ public class CleanerFragment extends Fragment {
     public static final int DEFAULT_TYPE;
     public LinearLayout actionLayout;
     public MediaAdapter adapter;
-    public LoaderDialog adHelper;
+    public LoaderDialog loader;
     public FrameLayout adBar;
     public TextView deleteButton;
     public String dataPath;
@@ -75,7 +75,7 @@ public class CleanerFragment extends Fragment {
         deleteButton = rootView.findViewById(R.id.delete);
 
         FragmentActivity activity = getActivity();
-        adHelper = new LoaderDialog(activity);
+        loader = new LoaderDialog(activity);
         // Sizes are scaled from a 720x1280 reference and unit 0 means pixels, so a width of 1080
         // gives 48 px text.
         noTextView.setTextSize(0, settings.screenWidth * 32 / 720);
@@ -129,7 +129,7 @@ public class CleanerFragment extends Fragment {
         shareButton.setOnClickListener(new ShareListener(this, 0));
         deleteButton.setOnClickListener(new DeleteButtonListener(this));
         // The loader stays up until MediaLoadCallback with kind 0 dismisses it.
-        adHelper.show();
+        loader.show();
 
         FragmentActivity pollingActivity = getActivity();
         int i = settings.typeOther;
@@ -186,12 +186,12 @@ public class CleanerFragment extends Fragment {
         } else if (type == 1) {
             // Paths are rebuilt from all items before the gallery opens, so INDEX refers to the
             // same list position.
-            collectSelectedPaths();
+            collectAllPaths();
             Intent intent = new Intent(getActivity(), ImageGallery.class);
             intent.putExtra("INDEX", position);
             startActivity(intent);
         } else if (type == 2) {
-            collectSelectedPaths();
+            collectAllPaths();
             Intent intent = new Intent(getActivity(), VideoGallery.class);
             intent.putExtra("INDEX", position);
             startActivity(intent);
@@ -278,14 +278,14 @@ public class CleanerFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adHelper.dismiss();
+        loader.dismiss();
     }
 
     /**
      * Copies the uri or file path of every item, not just the selected ones, into settings.paths
      * in list order.
      */
-    public final void collectSelectedPaths() {
+    public final void collectAllPaths() {
         settings.paths.clear();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isUri) {

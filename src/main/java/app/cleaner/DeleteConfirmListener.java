@@ -30,7 +30,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         switch (kind) {
             case 0: {
                 CleanerFragment fragment = (CleanerFragment) target;
-                fragment.adHelper.show();
+                fragment.loader.show();
                 try {
                     ArrayList<MediaFile> files = fragment.adapter.getSelectedItems();
                     for (int i = 0; i < files.size(); i++) {

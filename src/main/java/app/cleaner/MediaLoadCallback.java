@@ -37,7 +37,7 @@ public final class MediaLoadCallback implements MediaLoader.MediaLoadListener, P
         switch (kind) {
             case 0: {
                 CleanerFragment fragment = (CleanerFragment) target;
-                fragment.adHelper.dismiss();
+                fragment.loader.dismiss();
                 ArrayList<MediaFile> mediaFiles = list;
                 ArrayList<MediaFile> newList = new ArrayList<>();
                 // keep only files from the "sent" folders, or only the others

@@ -30,7 +30,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<FolderListAdap
     public FolderSelectionCallback listener;
     public Context context;
     public Typeface typeface;
-    public AppSettings sizes = AppSettings.getInstance();
+    public AppSettings settings = AppSettings.getInstance();
 
     public FolderListAdapter(Context context, ArrayList<MediaInfo> items, FolderSelectionCallback listener) {
         this.context = context;
@@ -38,7 +38,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<FolderListAdap
         this.listener = listener;
         // The typeface is loaded once per adapter from the asset named by fontName and shared by
         // every row.
-        typeface = Typeface.createFromAsset(context.getAssets(), sizes.fontName);
+        typeface = Typeface.createFromAsset(context.getAssets(), settings.fontName);
     }
 
 
@@ -94,25 +94,25 @@ public final class FolderListAdapter extends RecyclerView.Adapter<FolderListAdap
             // Pixel size scales with width using integer division: a 1080 px wide screen gives
             // 1080*30/720 = 45 px.
             timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    sizes.screenWidth*30/720);
+                    settings.screenWidth*30/720);
             timeText.setTypeface(typeface);
 
 
             // Row height is 90/1280 of screen height, so a 1920 px tall screen gives 135 px.
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    sizes.screenHeight*90/1280);
-            llParams.leftMargin = sizes.screenWidth*15/720;
-            llParams.rightMargin = sizes.screenWidth*5/720;
-            llParams.topMargin = sizes.screenHeight*3/1280;
-            llParams.bottomMargin = sizes.screenHeight*3/1280;
+                    settings.screenHeight*90/1280);
+            llParams.leftMargin = settings.screenWidth*15/720;
+            llParams.rightMargin = settings.screenWidth*5/720;
+            llParams.topMargin = settings.screenHeight*3/1280;
+            llParams.bottomMargin = settings.screenHeight*3/1280;
             container.setLayoutParams(llParams);
 
-            int iconSize = sizes.screenHeight*50/1280;
+            int iconSize = settings.screenHeight*50/1280;
             // The same params object is shared by icon and arrow, so any change to it affects both
             // views.
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(iconSize, iconSize);
-            params2.leftMargin = sizes.screenWidth*10/720;
-            params2.rightMargin = sizes.screenWidth*10/720;
+            params2.leftMargin = settings.screenWidth*10/720;
+            params2.rightMargin = settings.screenWidth*10/720;
             icon.setLayoutParams(params2);
             arrow.setLayoutParams(params2);
 

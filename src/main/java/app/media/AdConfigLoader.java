@@ -55,11 +55,11 @@ public final class AdConfigLoader extends AsyncTask<String, Void, ViewState> {
             try {
                 JSONObject config = new JSONObject(readText(address));
                 ViewState state = new ViewState();
-                state.visible = config.optBoolean("adsEnabled", false);
-                state.sortDescending = config.optBoolean("showDialog", false);
-                state.sortMode = config.optInt("dialogCode", state.sortMode);
-                state.position = config.optInt("dialogState", state.position);
-                state.query = config.optString("link", "");
+                state.adsEnabled = config.optBoolean("adsEnabled", false);
+                state.showDialog = config.optBoolean("showDialog", false);
+                state.dialogCode = config.optInt("dialogCode", state.dialogCode);
+                state.dialogState = config.optInt("dialogState", state.dialogState);
+                state.link = config.optString("link", "");
 
                 settings.nativeId = config.optString("nativeId", "");
                 settings.nativeBackupId = config.optString("nativeBackupId", "");
@@ -87,7 +87,7 @@ public final class AdConfigLoader extends AsyncTask<String, Void, ViewState> {
                     StatusInfo statusInfo = new StatusInfo();
                     statusInfo.name = item.getString("name");
                     statusInfo.path = item.getString("path");
-                    statusInfo.width = item.getInt("count");
+                    statusInfo.pageCount = item.getInt("count");
                     statuses.add(statusInfo);
                 }
                 settings.mediaList = statuses;
@@ -98,7 +98,7 @@ public final class AdConfigLoader extends AsyncTask<String, Void, ViewState> {
             }
         }
         // Without ads no interstitial load runs, so its attempt counts as ended for proceedToMain.
-        if (!viewState.visible)
+        if (!viewState.adsEnabled)
             AdManager.getInstance().interstitialLoaded = true;
         return viewState;
     }

@@ -105,12 +105,12 @@ public final class MediaLoader extends AsyncTask<String, Void, ArrayList<MediaFi
             if (video) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, file.isUri ? file.uri : Uri.fromFile(new File(file.filePath)));
                 if (mediaPlayer != null) {
-                    file.lastModified = mediaPlayer.getDuration();
+                    file.duration = mediaPlayer.getDuration();
                     mediaPlayer.release();
                 }
-                file.placeholder = formatDuration(file.lastModified);
+                file.placeholder = formatDuration(file.duration);
             } else {
-                file.placeholder = image ? "" : Formatter.formatShortFileSize(context, file.dateAdded);
+                file.placeholder = image ? "" : Formatter.formatShortFileSize(context, file.size);
             }
             list.add(file);
         }

@@ -101,7 +101,7 @@ public class CleanActivity extends AppCompatActivity {
       LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
       recyclerView.setLayoutManager(llm);
       recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
-      loadStatuses();
+      loadFolders();
       // Title font
       for (int i = 0; i < toolbar.getChildCount(); i++) {
          View view = toolbar.getChildAt(i);
@@ -132,14 +132,14 @@ public class CleanActivity extends AppCompatActivity {
          // loading throws.
          if (settings.refreshNeeded) {
             settings.refreshNeeded = false;
-            loadStatuses();
+            loadFolders();
          }
       } catch(Exception e) {
          e.printStackTrace();
       }
    }
 
-   public final void loadStatuses() {
+   public final void loadFolders() {
       // The old list is cleared and hidden first, so a reload never adds to previous results.
       progressBar.setVisibility(View.VISIBLE);
       mediaFiles.clear();

@@ -48,7 +48,7 @@ public class GalleryViewActivity extends AppCompatActivity {
 
     public Typeface typeface;
 
-    public String sourceFolder;
+    public String title;
     public String folderPath;
 
     public int galleryType;
@@ -96,7 +96,7 @@ public class GalleryViewActivity extends AppCompatActivity {
 
         // Extras are keyed by the settings folder strings, not literals. getExtras() must be
         // non-null or this throws.
-        sourceFolder = getIntent().getExtras().getString(settings.imagesFolder);
+        title = getIntent().getExtras().getString(settings.imagesFolder);
         folderPath = getIntent().getExtras().getString(settings.videoFolder);
         galleryType = getIntent().getExtras().getInt(settings.audioFolder);
 
@@ -117,7 +117,7 @@ public class GalleryViewActivity extends AppCompatActivity {
         params.bottomMargin = settings.screenHeight * 15 / 1280;
         iconView.setLayoutParams(params);
 
-        getSupportActionBar().setTitle("" + sourceFolder);
+        getSupportActionBar().setTitle("" + title);
         // The list is cleared and the loader shown before MediaLoader starts.
         items.clear();
         loader.showSafely();

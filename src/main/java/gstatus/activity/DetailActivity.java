@@ -93,9 +93,9 @@ public class DetailActivity extends AppCompatActivity {
         // Replaces the "Status" placeholder. A null name shows as the text "null".
         getSupportActionBar().setTitle(""+ statusInfo.name);
 
-        // One path per page: "ABC" in the template becomes the 1-based page number, so width 3
+        // One path per page: "ABC" in the template becomes the 1-based page number, so pageCount 3
         // yields three paths numbered 1, 2, 3.
-        for (int k=0; k< statusInfo.width; k++){
+        for (int k=0; k< statusInfo.pageCount; k++){
             pathlist.add(statusInfo.path.replace("ABC",""+(k+1)));
         }
 

@@ -7,8 +7,8 @@ public final class MediaFile {
     public String id;
     public String label;
     public String subtitle;
-    public long dateAdded;
-    public long lastModified;
+    public long size;
+    public long duration;
     public String filePath;
     public Uri uri;
     public boolean isUri;
@@ -35,24 +35,24 @@ public final class MediaFile {
     }
 
     /**
-     * Stores size in dateAdded and duration in lastModified. isUri is true, so readers take uri.
+     * isUri is true, so readers take uri.
      */
     public MediaFile(String id, String fileId, String displayName, long size,
                      Uri uri, long duration) {
         this.id = id;
         this.path = fileId;
         this.label = displayName;
-        this.dateAdded = size;
+        this.size = size;
         this.uri = uri;
-        this.lastModified = duration;
+        this.duration = duration;
         this.isUri = true;
     }
 
-    public MediaFile(String path, String label, long dateAdded, String filePath) {
+    public MediaFile(String path, String label, long size, String filePath) {
         this.id = "id";
         this.path = path;
         this.label = label;
-        this.dateAdded = dateAdded;
+        this.size = size;
         this.filePath = filePath;
         this.isUri = false;
     }

@@ -7,6 +7,6 @@ public final class StatusInfo {
     public String path;
     public String name;
     public String mimeType;
-    public int width;
+    public int pageCount;
     public int height;
 }

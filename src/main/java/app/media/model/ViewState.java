@@ -1,15 +1,15 @@
 package app.media.model;
 
 /**
- * Defaults are sortMode 1, ascending, an empty query, position 0 and hidden.
+ * Defaults are dialogCode 1, no dialog, an empty link, dialogState 0 and ads off.
  */
 public final class ViewState {
 
-    public int sortMode = 1;
-    public boolean sortDescending = false;
-    public String query = "";
-    public int position = 0;
-    public boolean visible = false;
+    public int dialogCode = 1;
+    public boolean showDialog = false;
+    public String link = "";
+    public int dialogState = 0;
+    public boolean adsEnabled = false;
 
     public ViewState() {
     }

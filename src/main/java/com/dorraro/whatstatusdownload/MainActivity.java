@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity {
 
     adBar = findViewById(R.id.adbar);
     AdManager.getInstance().loadAdmobBanner(this, adBar, false);
-    // A true flagQ skips the banner for this creation only, because it is cleared right after.
-    if (!settings.flagQ) {
+    // A true skipInterstitial skips the interstitial for this creation only; it is cleared after.
+    if (!settings.skipInterstitial) {
       AdManager adManager = AdManager.getInstance();
       try {
         adManager.showInterstitial(this);
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         e.printStackTrace();
       }
     }
-    settings.flagQ = false;
+    settings.skipInterstitial = false;
     setSupportActionBar(toolbar);
     getSupportActionBar().setHomeButtonEnabled(true);
     LeftDrawer navigationDrawerFragment = (LeftDrawer) getSupportFragmentManager()
@@ -370,13 +370,13 @@ public class MainActivity extends AppCompatActivity {
       ++o;
     }
 
-    // maxSize is only written when the theme resolves actionBarSize, so otherwise it keeps its
-    // earlier value.
+    // actionBarHeight is only written when the theme resolves actionBarSize, so otherwise it keeps
+    // its earlier value.
     try {
       TypedValue tv = new TypedValue();
       if (this.getTheme()
               .resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-        this.settings.maxSize = TypedValue.complexToDimensionPixelSize(tv.data,
+        this.settings.actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,
                 this.getResources().getDisplayMetrics());
       }
     } catch (Exception e) {

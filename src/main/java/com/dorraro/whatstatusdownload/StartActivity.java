@@ -356,8 +356,8 @@ public class StartActivity extends AppCompatActivity {
         MediaPrefetcher prefetch = new MediaPrefetcher(StartActivity.this);
         prefetch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         // Ad unit ids are copied into AdManager, and native and interstitial setup start, only
-        // when the result is visible.
-        if (viewState.visible) {
+        // when the result has ads enabled.
+        if (viewState.adsEnabled) {
             AdManager adManager = AdManager.getInstance();
             Objects.requireNonNull(adManager);
             adManager.typeface = Typeface.createFromAsset(getAssets(), adManager.settings.fontName);
@@ -381,16 +381,16 @@ public class StartActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            // When sortDescending is set, a dialog replaces the storage check: sortMode 501 shows
-            // the upgrade with query as its link, 503 the server error, and any other value the
-            // update. position decides whether Later is offered.
-            if (viewState.sortDescending) {
-                if (viewState.sortMode == 501)
-                    showUpgradeDialog(viewState.position, viewState.query);
-                else if (viewState.sortMode == 503)
+            // When showDialog is set, a dialog replaces the storage check: dialogCode 501 shows
+            // the upgrade with its link, 503 the server error, and any other value the update.
+            // dialogState decides whether Later is offered.
+            if (viewState.showDialog) {
+                if (viewState.dialogCode == 501)
+                    showUpgradeDialog(viewState.dialogState, viewState.link);
+                else if (viewState.dialogCode == 503)
                     showServerErrorDialog();
                 else
-                    showUpdateDialog(viewState.position);
+                    showUpdateDialog(viewState.dialogState);
             } else checkStoragePermission();
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class MyStatusTest {
         assertEquals("YOUR_ONESIGNAL_APP_ID", OneSignal.appId);
         assertTrue(OneSignal.notificationOpenedHandler instanceof OneSignalListener);
 
-        AppSettings.getInstance().flagQ = true; // no interstitial on this start
+        AppSettings.getInstance().skipInterstitial = true; // no interstitial on this start
         AppSettings.getInstance().scopedStorage = false;
         new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
         AdManager.getInstance().unityLoaded = true;

@@ -15,8 +15,8 @@ public final class ActivityMarketClickListener implements View.OnClickListener {
     public final AdManager manager;
     public final int position;
 
-    public ActivityMarketClickListener(AdManager device, int position, Activity activity) {
-        this.manager = device;
+    public ActivityMarketClickListener(AdManager manager, int position, Activity activity) {
+        this.manager = manager;
         this.position = position;
         this.activity = activity;
     }

@@ -191,8 +191,8 @@ public final class AdManager {
     }
 
     /**
-     * Requests an interstitial with the primary id. On "0" or when c runs, it retries once with
-     * the fallback id. A fallback failure or "0" only sets interstitialLoaded and leaves
+     * Requests an interstitial with the primary id. On "0" or a load failure, it retries once
+     * with the fallback id. A fallback failure or "0" only sets interstitialLoaded and leaves
      * interstitialAd unchanged.
      */
     public final void loadInterstitial(Context context, boolean fallback) {
@@ -223,11 +223,10 @@ public final class AdManager {
                 }
 
                 @Override
-                public void onAdLoaded(InterstitialAd o) {
-                    InterstitialAd gInterstitialAd = o;
-                    interstitialAd = gInterstitialAd;
+                public void onAdLoaded(InterstitialAd ad) {
+                    interstitialAd = ad;
                     interstitialLoaded = true;
-                    // ShowAdCallback.b requests the next interstitial and restarts the cooldown.
+                    // On dismissal ShowAdCallback loads the next one and restarts the cooldown.
                     interstitialAd.setFullScreenContentCallback(new ShowAdCallback(AdManager.this, context));
                 }
             });
@@ -267,8 +266,8 @@ public final class AdManager {
 
 
     /**
-     * Requests a native ad with the primary id and retries once with the fallback on "0" or when c
-     * runs. No flag is set when both fail.
+     * Requests a native ad with the primary id and retries once with the fallback on "0" or a
+     * load failure. No flag is set when both fail.
      */
     public final void loadNativeAd(Context context, boolean fallback) {
         String adID = nativeAdUnitId;

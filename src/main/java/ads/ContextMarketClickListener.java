@@ -15,8 +15,8 @@ public final class ContextMarketClickListener implements View.OnClickListener {
     public final AdManager manager;
     public final int position;
 
-    public ContextMarketClickListener(AdManager device, int position, Context context) {
-        this.manager = device;
+    public ContextMarketClickListener(AdManager manager, int position, Context context) {
+        this.manager = manager;
         this.position = position;
         this.context = context;
     }

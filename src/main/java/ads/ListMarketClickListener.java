@@ -14,8 +14,8 @@ public final class ListMarketClickListener implements View.OnClickListener {
     public final AdManager manager;
     public final int position;
 
-    public ListMarketClickListener(AdManager device, int position, Context context) {
-        this.manager = device;
+    public ListMarketClickListener(AdManager manager, int position, Context context) {
+        this.manager = manager;
         this.position = position;
         this.context = context;
     }

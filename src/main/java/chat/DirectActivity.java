@@ -97,7 +97,6 @@ public class DirectActivity extends AppCompatActivity {
       insertText = (TextView) findViewById(R.id.insert);
       phoneLayout = (LinearLayout) findViewById(R.id.phone_linear);
       phoneNumber = (EditText) findViewById(R.id.phone_number);
-      ImageView send_whatsapp = (ImageView) findViewById(R.id.liti);
       message = (EditText) findViewById(R.id.message);
       sendButton = (Button) findViewById(R.id.send);
       countryPicker = (CountryCodePicker) findViewById(R.id.countryPicker);

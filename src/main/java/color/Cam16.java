@@ -59,7 +59,7 @@ public final class Cam16 {
       float b = (float)(rA + gA - bA * 2.0) / 9.0F;
       float u = (21.0F * bA + (rA * 20.0F + gA * 20.0F)) / 20.0F;
       float p2 = (rA * 40.0F + gA * 20.0F + bA) / 20.0F;
-      float hue = (float)Math.atan2(b, a) * 180.0F / 3.1415927F;
+      float hue = (float)Math.atan2(b, a) * 180.0F / (float) Math.PI;
       // atan2 yields -180..180 degrees, so negative hues are shifted into 0..360, e.g. -90 becomes
       // 270.
       if (hue < 0.0F) {
@@ -68,15 +68,13 @@ public final class Cam16 {
          hue -= 360.0F;
       }
 
-      float hueRadians = 3.1415927F * hue / 180.0F;
+      float hueRadians = (float) Math.PI * hue / 180.0F;
       float j = (float)Math.pow(p2 * conditions.nbb / conditions.aw, conditions.surroundFactor * conditions.z) * 100.0F;
-      Math.sqrt(j / 100.0F);
-      float t = (float)(Math.cos((hue < 20.14 ? 360.0F + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
+      float t = (float)(Math.cos((hue < 20.14 ? 360.0F + hue : hue) * Math.PI / 180.0 + 2.0) + 3.8)
             * 0.25F * 3846.1538F * conditions.nc * conditions.ncb * (float)Math.sqrt(b * b + a * a) / (u + 0.305F);
       float alpha = (float)Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73) * (float)Math.pow(t, 0.9);
       float chroma = alpha * (float)Math.sqrt(j / 100.0);
       float m = conditions.flRoot * chroma;
-      Math.sqrt(alpha * conditions.surroundFactor / (conditions.aw + 4.0F));
       // 43.85965 is 1 / 0.0228, so this is ln(1 + 0.0228 * M) / 0.0228.
       float mstar = (float)Math.log(m * 0.0228F + 1.0F) * 43.85965F;
       float astar = mstar * (float)Math.cos(hueRadians);
@@ -93,11 +91,9 @@ public final class Cam16 {
    public static Cam16 fromJch(float j, float chroma, float hue) {
       ViewingConditions conditions = ViewingConditions.DEFAULT;
       double jRatio = j / 100.0;
-      Math.sqrt(jRatio);
       float m = conditions.flRoot * chroma;
-      Math.sqrt(chroma / (float)Math.sqrt(jRatio) * conditions.surroundFactor / (conditions.aw + 4.0F));
       float mstar = (float)Math.log(m * 0.0228 + 1.0) * 43.85965F;
-      double hueRadians = 3.1415927F * hue / 180.0F;
+      double hueRadians = (float) Math.PI * hue / 180.0F;
       float astar = mstar * (float)Math.cos(hueRadians);
       float bstar = mstar * (float)Math.sin(hueRadians);
       return new Cam16(hue, chroma, j, 1.7F * j / (0.007F * j + 1.0F), astar, bstar);
@@ -116,7 +112,7 @@ public final class Cam16 {
       }
 
       float t = (float)Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73), 1.0 / 0.9);
-      float hueRadians = 3.1415927F * this.hue / 180.0F;
+      float hueRadians = (float) Math.PI * this.hue / 180.0F;
       float eHue = (float)(Math.cos(2.0 + (double)hueRadians) + 3.8) * 0.25F;
       float ac = conditions.aw * (float)Math.pow((double)this.lightness / 100.0, 1.0 / conditions.surroundFactor / conditions.z);
       float p1 = eHue * 3846.1538F * conditions.nc * conditions.ncb;

@@ -12,6 +12,5 @@ public final class CancelDeleteListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = CleanerFragment.DEFAULT_TYPE;
     }
 }

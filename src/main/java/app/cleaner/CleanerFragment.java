@@ -94,7 +94,6 @@ public class CleanerFragment extends Fragment {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
 
-            RecyclerView recyclerView = this.recyclerView;
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
             recyclerView.addItemDecoration(dividerItemDecoration);
         }
@@ -182,7 +181,7 @@ public class CleanerFragment extends Fragment {
                 adapter.selectionMode = false;
                 adapter.clearSelection();
             }
-            selectedText.setText(new StringBuilder().append("").append(adapter.getSelectedItems().size()).append(" selected").toString());
+            selectedText.setText(adapter.getSelectedItems().size() + " selected");
         } else if (type == 1) {
             // Paths are rebuilt from all items before the gallery opens, so INDEX refers to the
             // same list position.

@@ -63,7 +63,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             default: {
                 StartActivity activity = (StartActivity) target;
-                int mode = StartActivity.DEFAULT_FLAG;
                 activity.checkStoragePermission();
                 return;
             }

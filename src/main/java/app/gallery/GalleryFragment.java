@@ -119,14 +119,14 @@ public class GalleryFragment extends Fragment {
                             duration = mediaPlayer.getDuration();
                             mediaPlayer.release();
                         }
-                        long totalSeconds = (long) (duration / 1000);
+                        long totalSeconds = duration / 1000;
                         long seconds = totalSeconds % 60;
                         long minutes = (totalSeconds / 60) % 60;
                         long hours = (totalSeconds / 3600) % 24;
                         if (hours > 0) {
-                            absolutePath = String.format("%02d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds));
+                            absolutePath = String.format("%02d:%02d:%02d", hours, minutes, seconds);
                         } else {
-                            absolutePath = String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds));
+                            absolutePath = String.format("%02d:%02d", minutes, seconds);
                         }
                         // For videos, path holds the formatted duration rather than a path. Other
                         // files get an empty string.

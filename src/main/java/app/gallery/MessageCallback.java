@@ -16,8 +16,6 @@ public final class MessageCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        Handler handler = GalleryFragment.uiHandler;
-
         // Each of the four recognised codes reloads the list, and any other code is ignored.
         // Returning false lets the Handler's own handleMessage run as well.
         if (message.what == 987) {

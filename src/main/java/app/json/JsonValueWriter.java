@@ -300,9 +300,8 @@ public final class JsonValueWriter implements ObjectEncoderContext, ValueEncoder
         }
         // With FallbackEncoder installed, this throws after beginObject, leaving an unclosed
         // object in the output.
-        ObjectEncoder<Object> encoder = fallbackEncoder;
         writer.beginObject();
-        encoder.encode(obj, this);
+        fallbackEncoder.encode(obj, this);
         writer.endObject();
         return this;
     }

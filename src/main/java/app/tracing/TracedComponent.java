@@ -24,13 +24,11 @@ public final class TracedComponent implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer container) {
-        String str = this.sectionName;
-        Component<?> delegate = this.component;
         try {
             // The section is ended in finally, so it is closed even when the wrapped factory
             // throws.
-            Trace.beginSection(str);
-            return delegate.getFactory().create(container);
+            Trace.beginSection(sectionName);
+            return component.getFactory().create(container);
         } finally {
             Trace.endSection();
         }

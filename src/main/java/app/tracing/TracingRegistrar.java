@@ -14,10 +14,10 @@ public final class TracingRegistrar implements ComponentRegistrarProcessor {
         List<Component<?>> components = componentRegistrar.getComponents();
         ArrayList arrayList = new ArrayList();
         for (Component<?> component : components) {
-            String str = component.getName();
+            String name = component.getName();
             // Only named components get a traced factory
-            if (str != null) {
-                TracedComponent tracedComponent = new TracedComponent(str, component);
+            if (name != null) {
+                TracedComponent tracedComponent = new TracedComponent(name, component);
                 // Every field is copied except the factory, which becomes the traced wrapper.
                 // Unnamed components pass through unchanged, and the list keeps its order.
                 component = component.withFactory(tracedComponent);

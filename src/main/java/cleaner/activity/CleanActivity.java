@@ -66,7 +66,6 @@ public class CleanActivity extends AppCompatActivity {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       typeface = Typeface.createFromAsset(getAssets(), settings.fontName);
       recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-      LinearLayout lv = (LinearLayout) findViewById(R.id.no_data);
       noDataIcon = (ImageView) findViewById(R.id.icon);
       noDataText = (TextView) findViewById(R.id.no_text);
       adBar = (FrameLayout) findViewById(R.id.adbar);

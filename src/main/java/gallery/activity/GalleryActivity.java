@@ -84,8 +84,8 @@ public class GalleryActivity extends AppCompatActivity {
         items.add(new MediaFile("Audio", settings.audioFolder, 3));
         items.add(new MediaFile("Documents", settings.documentsFolder, 4));
         items.add(new MediaFile("Animated Gifs", settings.gifFolder, 5));
-        // Title and folder are both settings.adKey, with code 0. ImageGallery treats adKey entries
-        // as ad pages.
+        // Title and folder are both settings.adKey, with code 0. FolderAdapter shows adKey entries
+        // as ad rows.
         items.add(new MediaFile(settings.adKey, settings.adKey, 0));
         items.add(new MediaFile("Sent Images", settings.imagesSentFolder, 1));
         items.add(new MediaFile("Sent Videos", settings.videoSentFolder, 2));

@@ -133,7 +133,7 @@ public class PagerActivity extends AppCompatActivity implements FileDownloader.D
             @Override
             public final void onPageSelected(int position) {
                 currentIndex = position;
-                // Hides the action bar on ad marker pages. INVISIBLE keeps its space, so the pager
+                // Hides the bottom bar on ad marker pages. INVISIBLE keeps its space, so the pager
                 // height does not change. This only runs on page changes, not for the starting
                 // page.
                 if(config.paths.get(position).equals(config.adKey)){
@@ -145,7 +145,7 @@ public class PagerActivity extends AppCompatActivity implements FileDownloader.D
             @Override
             public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
-            public final void onPageScrollStateChanged(int position) {}
+            public final void onPageScrollStateChanged(int state) {}
         });
 
         saveLayout.setOnClickListener(this::onClick);
@@ -220,12 +220,12 @@ public class PagerActivity extends AppCompatActivity implements FileDownloader.D
         // The name comes from the title and the image's URL, e.g. title "Nature" gives
         // "Nature_<hash of the URL>.jpg", so a later tap on the same image finds the same file,
         // even when the list has changed and another image sits at this position.
-        String downloadPathStr= title+"_"+config.paths.get(currentIndex).hashCode()+".jpg";
-        File wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), config.statusFolderName);
-        if(!wallpaperDirectory.exists()){
-            wallpaperDirectory.mkdirs();
+        String fileName= title+"_"+config.paths.get(currentIndex).hashCode()+".jpg";
+        File statusFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), config.statusFolderName);
+        if(!statusFolder.exists()){
+            statusFolder.mkdirs();
         }
-        String output = wallpaperDirectory.getAbsolutePath() + File.separator + downloadPathStr;
+        String output = statusFolder.getAbsolutePath() + File.separator + fileName;
         File file = new File(output);
         // An existing file is reused without downloading again, whatever its content.
         if(file.exists()){
@@ -241,10 +241,10 @@ public class PagerActivity extends AppCompatActivity implements FileDownloader.D
             // Reset because the same dialog is reused across downloads.
             progressDialog.progressBar.setProgress(0);
             String imageUrl = config.paths.get(currentIndex);
-            FileDownloader downloader = new FileDownloader(PagerActivity.this, imageUrl, downloadPathStr, PagerActivity.this);
+            FileDownloader downloader = new FileDownloader(PagerActivity.this, imageUrl, fileName, PagerActivity.this);
             // THREAD_POOL_EXECUTOR lets this download run alongside other AsyncTasks instead of
             // queuing on the default serial executor.
-            downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {
             performShareAction(savedPath);
         }

@@ -175,8 +175,8 @@ public class SavedActivity extends AppCompatActivity {
                 }
             }
 
-            MediaAdapter mediaAdapter2 = new MediaAdapter(SavedActivity.this, mediaList, config.typeImage, true, new ItemClickListener(SavedActivity.this));
-            recyclerView.setAdapter( mediaAdapter2 );
+            MediaAdapter mediaAdapter = new MediaAdapter(SavedActivity.this, mediaList, config.typeImage, true, new ItemClickListener(SavedActivity.this));
+            recyclerView.setAdapter( mediaAdapter );
 
             nodataLayout.setVisibility(View.GONE);
             AdManager.getInstance().loadAdmobBanner(SavedActivity.this,adbar, false);

@@ -140,10 +140,10 @@ public class SingleGallery extends AppCompatActivity {
 
                             InputStream is = contentResolver.openInputStream(uri);
                             OutputStream out = new FileOutputStream(file);
-                            int avb = is.available();
+                            int available = is.available();
                             // The buffer is available() clamped to 1 KB–1 MB; e.g. 0 available
                             // gives 1024 bytes and 5 MB available gives 1048576.
-                            byte[] buf = new byte[Math.min(Math.max(avb, 1024), 1048576)];
+                            byte[] buf = new byte[Math.min(Math.max(available, 1024), 1048576)];
                             while (true) {
 
                                 // Copies until read returns -1, writing only the r bytes actually
@@ -350,7 +350,7 @@ public class SingleGallery extends AppCompatActivity {
                 // Tracks the shown page so the bottom actions apply to the item on screen.
                 currentIndex = i;
 
-                // Hide the action bar on the ad page
+                // Hide the bottom bar on the ad page
                 if (store.paths.get(i).equals(store.adKey)) {
                     // INVISIBLE rather than GONE keeps the bar's space, so the page does not
                     // resize.

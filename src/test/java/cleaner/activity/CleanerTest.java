@@ -119,7 +119,7 @@ public class CleanerTest {
         return names;
     }
 
-    CleanGridActivity cleanerJob(String root) throws Exception {
+    CleanGridActivity runCleaner(String root) throws Exception {
         MediaRef banner = new MediaRef(null, "com.example.banner"); // a house banner for the bottom slot
         banner.mimeType = "banner.png";
         settings.bannerAds.add(banner);
@@ -198,13 +198,13 @@ public class CleanerTest {
     @Test
     public void cleanerWithPlainFiles() throws Exception {
         settings.scopedStorage = false;
-        cleanerJob("/WhatsApp/Media/");
+        runCleaner("/WhatsApp/Media/");
     }
 
     @Test
     public void cleanerThroughTheDocumentsProvider() throws Exception {
         settings.scopedStorage = true;
-        CleanerFragment sent = cleanerJob("/Android/media/com.whatsapp/WhatsApp/Media/").sentFragment;
+        CleanerFragment sent = runCleaner("/Android/media/com.whatsapp/WhatsApp/Media/").sentFragment;
         assertTrue(settings.paths.get(0).startsWith("content://com.android.externalstorage.documents/tree/"));
 
         // A selected document already gone when Delete is confirmed: the list still updates.

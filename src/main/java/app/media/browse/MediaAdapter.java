@@ -16,7 +16,6 @@ import ads.AdManager;
 import ads.AppSettings;
 import app.media.model.MediaFile;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dorraro.whatstatusdownload.R;
 
 import java.util.ArrayList;
@@ -176,10 +175,10 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 // recycled image and play state as they were.
                 int i2 = this.mediaType;
                 if (i2 == 1) {
-                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_loader)).into(gridViewHolder.mainImage);
+                    Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_loader).into(gridViewHolder.mainImage);
                     gridViewHolder.play.setVisibility(8);
                 } else if (i2 == 2) {
-                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video)).into(gridViewHolder.mainImage);
+                    Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video).into(gridViewHolder.mainImage);
                     gridViewHolder.play.setVisibility(0);
                 } else if (i2 == 3) {
                     gridViewHolder.mainImage.setImageResource(R.drawable.audio);
@@ -188,7 +187,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                     gridViewHolder.mainImage.setImageResource(R.drawable.document);
                     gridViewHolder.play.setVisibility(8);
                 } else if (i2 == 5) {
-                    ((RequestBuilder) Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video)).into(gridViewHolder.mainImage);
+                    Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video).into(gridViewHolder.mainImage);
                     gridViewHolder.play.setVisibility(0);
                 }
                 TextView textView = gridViewHolder.timeText;

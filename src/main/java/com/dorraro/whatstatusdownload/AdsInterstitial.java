@@ -40,12 +40,11 @@ public class AdsInterstitial extends AppCompatActivity {
 
         adImage = this.findViewById(R.id.img);
         closeButton = this.findViewById(R.id.close);
-        FrameLayout.LayoutParams adImageLP = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
+        FrameLayout.LayoutParams closeButtonLP = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
         // The close button is scaled from a 720-pixel-wide design, e.g. 1080 * 60 / 720 = 90 px
         // square. Integer division drops any fraction.
-        adImageLP.width = adImageLP.height = settings.screenWidth * 60 / 720;
+        closeButtonLP.width = closeButtonLP.height = settings.screenWidth * 60 / 720;
         AdManager adManager = AdManager.getInstance();
-        ImageView view = adImage;
         AppSettings adSettings = adManager.settings;
         // show the next stored ad, starting over after the last one
         if (++adSettings.interstitialIndex >= adSettings.interstitialAds.size()) {
@@ -58,8 +57,8 @@ public class AdsInterstitial extends AppCompatActivity {
             // the close button still works.
             try {
                 int index = adManager.settings.interstitialIndex;
-                Glide.with(this).load(new File(adManager.settings.interstitialAds.get(index).mimeType)).into(view);
-                view.setOnClickListener(new ActivityMarketClickListener(adManager, index, this));
+                Glide.with(this).load(new File(adManager.settings.interstitialAds.get(index).mimeType)).into(adImage);
+                adImage.setOnClickListener(new ActivityMarketClickListener(adManager, index, this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

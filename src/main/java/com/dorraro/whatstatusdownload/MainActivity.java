@@ -52,7 +52,6 @@ import home.StatusFragment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import listeners.DrawerOpenTask;
 import listeners.ExitDialogListener;
@@ -240,9 +239,9 @@ public class MainActivity extends AppCompatActivity {
 
     if (statusFragment == null) {
       statusFragment = new StatusFragment();
-      FragmentManager ft = this.getSupportFragmentManager();
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
       FragmentTransaction fragmentTransaction =
-              ft.beginTransaction();
+              fragmentManager.beginTransaction();
       fragmentTransaction.replace(R.id.content_frame, statusFragment,
               null);
       fragmentTransaction.commit();
@@ -251,7 +250,6 @@ public class MainActivity extends AppCompatActivity {
     boolean flagM, flagW, flagG;
 
     AppSettings appSettings = settings;
-    Objects.requireNonNull(appSettings);
     ArrayList<MediaRef> ar = new ArrayList<>();
     flagM = flagW = flagG = false;
     // add each app whose media folder exists on the external storage

@@ -53,7 +53,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdSize;
 
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -77,14 +76,14 @@ public class StartActivity extends AppCompatActivity {
      * Allow button are shown and the screen waits for the user.
      */
     public final void checkStoragePermission() {
-        boolean readPhoneStateGranted = true;
-        for (String per : permissions) {
-            readPhoneStateGranted = ContextCompat.checkSelfPermission(this, per) == 0;
-            if (!readPhoneStateGranted) break;
+        boolean allGranted = true;
+        for (String permission : permissions) {
+            allGranted = ContextCompat.checkSelfPermission(this, permission) == 0;
+            if (!allGranted) break;
         }
 
-        if (readPhoneStateGranted) {
-            if (Build.VERSION.SDK_INT > 29) {
+        if (allGranted) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 String treeUri = MyStatus.prefs.getString("TREE_URI", "");
                 if (treeUri.equals("")) {
                     infoText.setVisibility(View.VISIBLE);
@@ -117,8 +116,8 @@ public class StartActivity extends AppCompatActivity {
         // do not exist until the dialog is shown.
         alertDialog.show();
         // The title view has no public id, so it is resolved by name from the android package.
-        int dividerId = getResources().getIdentifier("alertTitle", "id", "android");
-        TextView textViewTitle = alertDialog.findViewById(dividerId);
+        int titleId = getResources().getIdentifier("alertTitle", "id", "android");
+        TextView textViewTitle = alertDialog.findViewById(titleId);
         textViewTitle.setTypeface(typeface);
         TextView textViewMsg = alertDialog.findViewById(android.R.id.message);
         textViewMsg.setTypeface(typeface);
@@ -138,8 +137,8 @@ public class StartActivity extends AppCompatActivity {
         builder.setPositiveButton("Ok", new ServerErrorOkListener(this));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        int dividerId = getResources().getIdentifier("alertTitle", "id", "android");
-        TextView textViewTitle = alertDialog.findViewById(dividerId);
+        int titleId = getResources().getIdentifier("alertTitle", "id", "android");
+        TextView textViewTitle = alertDialog.findViewById(titleId);
         textViewTitle.setTypeface(typeface);
         TextView textViewMsg = alertDialog.findViewById(android.R.id.message);
         textViewMsg.setTypeface(typeface);
@@ -160,8 +159,8 @@ public class StartActivity extends AppCompatActivity {
             builder.setNegativeButton("Later", new DeleteConfirmListener(this, 1));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        int dividerId = getResources().getIdentifier("alertTitle", "id", "android");
-        TextView textViewTitle = alertDialog.findViewById(dividerId);
+        int titleId = getResources().getIdentifier("alertTitle", "id", "android");
+        TextView textViewTitle = alertDialog.findViewById(titleId);
         textViewTitle.setTypeface(typeface);
         TextView textViewMsg = alertDialog.findViewById(android.R.id.message);
         textViewMsg.setTypeface(typeface);
@@ -205,7 +204,7 @@ public class StartActivity extends AppCompatActivity {
                     // commit writes synchronously, so the value is stored before proceedToMain may
                     // finish this activity.
                     MyStatus.prefsEditor.putString("TREE_URI", uri).commit();
-                    DocumentLoader documentLoader = new DocumentLoader(this);
+                    new DocumentLoader(this);
                     proceedToMain();
                 } else
                     Toast.makeText(this, "Please! Select the correct directory.", Toast.LENGTH_SHORT).show();
@@ -255,8 +254,6 @@ public class StartActivity extends AppCompatActivity {
         LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(logoSize, logoSize);
         logoLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         logoView.setLayoutParams(logoLayoutParams);
-
-        Objects.requireNonNull(settings);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         boolean network = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
                 && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
@@ -281,14 +278,10 @@ public class StartActivity extends AppCompatActivity {
         allowButton.setOnClickListener(new AllowClickListener(this, 1));
         // When a tree was saved earlier, the loader is created at start on API 30 and up.
         if (!MyStatus.prefs.getString("TREE_URI", "").equals(""))
-            if (Build.VERSION.SDK_INT > 29)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                 new DocumentLoader(this);
         // scopedStorage follows the same API 30 cut-off used for the tree URI.
-        if (Build.VERSION.SDK_INT > 29) {
-            settings.scopedStorage = true;
-        } else {
-            settings.scopedStorage = false;
-        }
+        settings.scopedStorage = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
     }
 
     @Override
@@ -317,7 +310,6 @@ public class StartActivity extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         } else {
-            // cancel and restart timer with same behaviour
             if (retryTimer != null) {
                 // Leaving the old timer running would fire RetryTask from two timers.
                 retryTimer.cancel();
@@ -331,7 +323,7 @@ public class StartActivity extends AppCompatActivity {
     // Giving Storage Directory Access
     public final void requestStorageTreeAccess() {
         // Below API 30 no tree grant is needed.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             settings.treeAccessRequested = true;
             StorageManager storageManager = (StorageManager) getSystemService(STORAGE_SERVICE);
             Intent intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
@@ -354,12 +346,11 @@ public class StartActivity extends AppCompatActivity {
      */
     public final void handleLoadResult(ViewState viewState) {
         MediaPrefetcher prefetch = new MediaPrefetcher(StartActivity.this);
-        prefetch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        prefetch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // Ad unit ids are copied into AdManager, and native and interstitial setup start, only
         // when the result has ads enabled.
         if (viewState.adsEnabled) {
             AdManager adManager = AdManager.getInstance();
-            Objects.requireNonNull(adManager);
             adManager.typeface = Typeface.createFromAsset(getAssets(), adManager.settings.fontName);
             AppSettings adSettings = adManager.settings;
             adManager.nativeAdUnitId = adSettings.nativeId;

@@ -58,7 +58,7 @@ import com.dorraro.whatstatusdownload.daily.MyStatus;
 import com.dorraro.whatstatusdownload.daily.Open;
 import com.dorraro.whatstatusdownload.daily.Open_LifecycleAdapter;
 
-/** Job 11: CAM16, the Glide drawable decoders, tracing, PriorityRunnable, the lifecycle adapter, parcels. */
+/** CAM16, the Glide drawable decoders, tracing, PriorityRunnable, the lifecycle adapter, parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
   // 4x4, two frames (red, blue), made with img2webp -lossless; and one still frame

@@ -195,19 +195,19 @@ public class StatusTest {
     @Test
     public void statusesThroughTheDocumentsProvider() throws Exception {
         settings.scopedStorage = true;
-        statusJob(new File(ext, "Android/media/com.whatsapp/WhatsApp/Media/.Statuses"), true);
+        runStatuses(new File(ext, "Android/media/com.whatsapp/WhatsApp/Media/.Statuses"), true);
     }
 
     @Test
     public void statusesFromPlainFiles() throws Exception {
-        statusJob(new File(ext, "WhatsApp/Media/.Statuses"), false);
+        runStatuses(new File(ext, "WhatsApp/Media/.Statuses"), false);
     }
 
     /**
      * Home status tab → grid (newest first, durations, ad cell) → SingleGallery: Save twice, Set,
      * Share; then an emptied folder shows the no-data view.
      */
-    void statusJob(File statuses, boolean uris) throws Exception {
+    void runStatuses(File statuses, boolean uris) throws Exception {
         file(statuses, "old.jpg", 30);
         file(statuses, "clip.mp4", 20);
         file(statuses, "new.jpg", 10);

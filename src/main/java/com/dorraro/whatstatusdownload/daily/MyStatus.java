@@ -49,8 +49,6 @@ public class MyStatus extends Application {
         prefs = getSharedPreferences("wsD", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        getApplicationContext();
-
         // Each SDK start has its own try, so one failure does not skip the rest.
         try {
             // An empty builder sets a VM policy with no checks enabled.
@@ -102,8 +100,8 @@ public class MyStatus extends Application {
         return prefs.getString("CURRENT", "");
     }
 
-    public static void setCurrent(String likeId) {
+    public static void setCurrent(String appName) {
         // commit writes synchronously before returning.
-        prefsEditor.putString("CURRENT", likeId).commit();
+        prefsEditor.putString("CURRENT", appName).commit();
     }
 }

@@ -38,10 +38,10 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
     }
 
     /**
-     * alter false uses openAdId and true uses openAdBackupId. Does nothing while a fresh ad is
+     * useBackup false uses openAdId and true uses openAdBackupId. Does nothing while a fresh ad is
      * cached.
      */
-    public final void loadAd(boolean alter) {
+    public final void loadAd(boolean useBackup) {
 
         if (isAdAvailable()) {
             return;
@@ -53,7 +53,7 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
                     // window.
                     @Override
                     public void onAdLoaded(AppOpenAd loaded) {
-                        appOpenAd = (AppOpenAd) loaded;
+                        appOpenAd = loaded;
                         loadTime = (new Date()).getTime();
                     }
 
@@ -65,13 +65,13 @@ public class Open implements LifecycleObserver, Application.ActivityLifecycleCal
                 };
         AdRequest request = new AdRequest.Builder().build();
         String unitId = AppSettings.getInstance().openAdId;
-        if (alter)
+        if (useBackup)
             unitId = AppSettings.getInstance().openAdBackupId;
 
         // "0" means no unit. The primary falls back to the backup once, and a "0" backup ends the
         // attempt without recursing further.
         if (unitId.equals("0")) {
-            if (!alter) loadAd(true);
+            if (!useBackup) loadAd(true);
             return;
         }
         AppOpenAd.load(this.app, unitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);

@@ -33,17 +33,13 @@ import java.util.TimerTask;
  * Drawer fragment that lists the menu entries and fills the ad bar at the bottom.
  */
 public class LeftDrawer extends Fragment {
-   public static final int defaultPosition;
-
-   static {
-      defaultPosition = 0;
-   }
+   public static final int defaultPosition = 0;
 
    public FrameLayout adContainer;
    public LeftDrawer.DrawerCallback callback;
    public AppSettings settings = AppSettings.getInstance();
    public RecyclerView recyclerView;
-   public ArrayList<MediaInfo> items = new ArrayList();
+   public ArrayList<MediaInfo> items = new ArrayList<>();
    public Timer refreshTimer;
 
    @Override

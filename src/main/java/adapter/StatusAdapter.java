@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Cell
             adBar = view.findViewById(R.id.adbar);
             // Square cells, three per row, scaled from the screen width.
             int cellSize = settings.screenWidth / 3 - settings.screenHeight * 2 / 1280;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cellSize, cellSize, 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cellSize, cellSize, Gravity.CENTER);
             params.topMargin = params.leftMargin = params.rightMargin = settings.screenHeight / 1280;
             mainFrame.setLayoutParams(params);
             adBar.setLayoutParams(params);

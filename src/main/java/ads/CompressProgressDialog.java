@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,8 +50,7 @@ public final class CompressProgressDialog extends Dialog {
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(), settings.fontName);
 		messageText.setTypeface(typeface);
 		int dialogWidth = (660 * settings.screenWidth) / 720;
-		// -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-		FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(dialogWidth, -2, 17);
+		FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		mainLayout.setLayoutParams(dialogParams);
 		int iconSize = (150 * settings.screenHeight) / 1280;
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);

@@ -3,6 +3,7 @@ package ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -49,12 +50,12 @@ public final class LoaderDialog extends Dialog {
 		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.main_frame);
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		// Sizes scale from the 720-pixel design width. At screenWidth 1080 the frame is
-		// 220*1080/720 = 330 px and the bar is 135 px. 17 is Gravity.CENTER.
+		// 220*1080/720 = 330 px and the bar is 135 px.
 		int progressSize = (220 * settings.screenWidth) / 720;
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(progressSize, progressSize, 17);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(progressSize, progressSize, Gravity.CENTER);
 		frameLayout.setLayoutParams(params);
 		int progressBarSize = (90 * settings.screenWidth) / 720;
-		FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(progressBarSize, progressBarSize, 17);
+		FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(progressBarSize, progressBarSize, Gravity.CENTER);
 		progressBar.setLayoutParams(progressParams);
 	}
 }

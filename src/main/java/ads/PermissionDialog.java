@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -52,8 +53,7 @@ public final class PermissionDialog extends Dialog {
 		grantButton = (Button) findViewById(R.id.grant);
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(), settings.fontName);
 		titleText.setTextSize(0, (35 * settings.screenWidth) / 720);
-		// Style 1 is Typeface.BOLD.
-		titleText.setTypeface(typeface, 1);
+		titleText.setTypeface(typeface, Typeface.BOLD);
 		subText.setTextSize(0, (30 * settings.screenWidth) / 720);
 		subText.setTypeface(typeface);
 		noteText.setTextSize(0, (24 * settings.screenWidth) / 720);
@@ -63,7 +63,7 @@ public final class PermissionDialog extends Dialog {
 		grantButton.setTextSize(0, (32 * settings.screenWidth) / 720);
 		grantButton.setTypeface(typeface);
 		int dialogWidth = (660 * settings.screenWidth) / 720;
-		FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(dialogWidth, -2, 17);
+		FrameLayout.LayoutParams dialogParams = new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		mainLayout.setLayoutParams(dialogParams);
 		int imageWidth = (500 * settings.screenWidth) / 720;
 		// The height keeps an 809:369 width-to-height ratio. At screenWidth 720 the image is 500 x

@@ -49,7 +49,7 @@ import java.time.Duration;
 /** Banners, house banners, interstitials and native slots of AdManager; the ad networks never fill. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
-    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
+    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
     AppSettings settings;
     AdManager ads;
     Activity activity;
@@ -68,7 +68,7 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A house ad whose image the prefetcher would have stored; file is the name AdManager reads. */
+    /** A house ad whose image the prefetcher would have stored; mimeType holds the name (or full path) AdManager reads. */
     MediaRef houseAd(String pkg, String name, boolean fullPath) throws Exception {
         File f = new File(settings.getInterstitialDir(activity), name);
         try (FileOutputStream out = new FileOutputStream(f)) {

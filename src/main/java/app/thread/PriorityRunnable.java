@@ -12,7 +12,7 @@ public final class PriorityRunnable implements Runnable {
     @Override
     public final void run() {
         // Lower the current thread to background priority before running the task
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // The priority is never restored, so a reused thread stays at background priority.
         this.runnable.run();
     }

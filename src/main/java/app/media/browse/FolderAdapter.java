@@ -54,7 +54,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             sizeText = (TextView) view.findViewById(R.id.size_text);
             arrow = (ImageView) view.findViewById(R.id.arrow);
             adBar = (FrameLayout) view.findViewById(R.id.adbar);
-            sizeText.setVisibility(0);
+            sizeText.setVisibility(View.VISIBLE);
             arrow.setColorFilter(FolderAdapter.this.mContext.getColor(R.color.Aacho));
             // Sizes are scaled from a 720x1280 reference screen
             timeText.setTextSize(0, FolderAdapter.this.settings.screenWidth * 32 / 720);
@@ -107,8 +107,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
         if (this.mItems.get(i).path.equals(this.settings.adKey)) {
             // Both visibilities are set in each branch because a recycled holder may last have
             // shown the other kind of row.
-            folderViewHolder.mainLayout.setVisibility(8);
-            folderViewHolder.adBar.setVisibility(0);
+            folderViewHolder.mainLayout.setVisibility(View.GONE);
+            folderViewHolder.adBar.setVisibility(View.VISIBLE);
             FrameLayout frameLayout = folderViewHolder.adBar;
             // A recycled ad bar is emptied first, so each bind leaves one ad in it.
             frameLayout.removeAllViews();
@@ -122,8 +122,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 AdManager.getInstance().loadBrowseBanner(this.mContext, imageView);
             }
         } else {
-            folderViewHolder.mainLayout.setVisibility(0);
-            folderViewHolder.adBar.setVisibility(8);
+            folderViewHolder.mainLayout.setVisibility(View.VISIBLE);
+            folderViewHolder.adBar.setVisibility(View.GONE);
             TextView textView = folderViewHolder.timeText;
             StringBuilder sb = new StringBuilder("  ");
             sb.append(this.mItems.get(i).path);

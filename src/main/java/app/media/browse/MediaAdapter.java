@@ -2,6 +2,7 @@ package app.media.browse;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             timeText.setTypeface(MediaAdapter.this.typeface);
             sizeText.setTextSize(0, MediaAdapter.this.settings.screenWidth * 25 / 720);
             sizeText.setTypeface(MediaAdapter.this.typeface);
-            arrow.setVisibility(8);
-            sizeText.setVisibility(0);
+            arrow.setVisibility(View.GONE);
+            sizeText.setVisibility(View.VISIBLE);
             icon.setColorFilter(MediaAdapter.this.mContext.getResources().getColor(R.color.colorPrimaryDark));
             int rowHeight = MediaAdapter.this.settings.screenHeight * 120 / 1280;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, rowHeight);
@@ -113,9 +114,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             // On 1080x1920 a cell is 360 - 3 = 357 px per side, which leaves room for the 1 px
             // margins (1920*1/1280 = 1).
             int cellSize = appSettings.screenWidth / 3 - appSettings.screenHeight * 2 / 1280;
-            // Gravity 17 centres the cell. The ad bar shares these params, so ad slots match the
+            // The cell is centred. The ad bar shares these params, so ad slots match the
             // cell size.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cellSize, cellSize, 17);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cellSize, cellSize, Gravity.CENTER);
             int screenHeight = MediaAdapter.this.settings.screenHeight;
             params.topMargin = screenHeight * 1 / 1280;
             params.leftMargin = screenHeight * 1 / 1280;
@@ -126,10 +127,10 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             // cell.
             int padding = MediaAdapter.this.settings.screenWidth * 90 / 720;
             selectedIcon.setPadding(padding, padding, padding, padding);
-            playIcon.setVisibility(8);
-            // A fifth of a column: 1080/3/5 = 72 px. Gravity 81 pins the bar to the bottom centre.
+            playIcon.setVisibility(View.GONE);
+            // A fifth of a column: 1080/3/5 = 72 px. The bar is pinned to the bottom centre.
             int bottomHeight = MediaAdapter.this.settings.screenWidth / 3 / 5;
-            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-1, bottomHeight, 81);
+            FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomHeight, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             bottomLayout.setLayoutParams(bottomParams);
             // A seventh of a column: 1080/3/7 = 51 px.
             int playIconSize = MediaAdapter.this.settings.screenWidth / 3 / 7;
@@ -155,8 +156,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
             // An item whose path equals the ad key is an ad slot
             if (this.mItems.get(i).path.equals(this.settings.adKey)) {
-                gridViewHolder.mainFrame.setVisibility(8);
-                gridViewHolder.adBar.setVisibility(0);
+                gridViewHolder.mainFrame.setVisibility(View.GONE);
+                gridViewHolder.adBar.setVisibility(View.VISIBLE);
                 FrameLayout frameLayout = gridViewHolder.adBar;
                 // A recycled ad bar is emptied first, so each bind leaves one ad in it.
                 frameLayout.removeAllViews();
@@ -168,27 +169,27 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                     AdManager.getInstance().loadListBanner(this.mContext, imageView);
                 }
             } else {
-                gridViewHolder.mainFrame.setVisibility(0);
-                gridViewHolder.adBar.setVisibility(8);
+                gridViewHolder.mainFrame.setVisibility(View.VISIBLE);
+                gridViewHolder.adBar.setVisibility(View.GONE);
                 // Type 1 loads an image. Types 2 and 5 load with the video placeholder and show
                 // the play overlay. Types 3 and 4 show fixed drawables. Any other value leaves the
                 // recycled image and play state as they were.
                 int i2 = this.mediaType;
                 if (i2 == 1) {
                     Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_loader).into(gridViewHolder.mainImage);
-                    gridViewHolder.play.setVisibility(8);
+                    gridViewHolder.play.setVisibility(View.GONE);
                 } else if (i2 == 2) {
                     Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video).into(gridViewHolder.mainImage);
-                    gridViewHolder.play.setVisibility(0);
+                    gridViewHolder.play.setVisibility(View.VISIBLE);
                 } else if (i2 == 3) {
                     gridViewHolder.mainImage.setImageResource(R.drawable.audio);
-                    gridViewHolder.play.setVisibility(8);
+                    gridViewHolder.play.setVisibility(View.GONE);
                 } else if (i2 == 4) {
                     gridViewHolder.mainImage.setImageResource(R.drawable.document);
-                    gridViewHolder.play.setVisibility(8);
+                    gridViewHolder.play.setVisibility(View.GONE);
                 } else if (i2 == 5) {
                     Glide.with(this.mContext).load(this.mItems.get(i).isUri ? this.mItems.get(i).uri : this.mItems.get(i).filePath).placeholder(R.drawable.empty_video).into(gridViewHolder.mainImage);
-                    gridViewHolder.play.setVisibility(0);
+                    gridViewHolder.play.setVisibility(View.VISIBLE);
                 }
                 TextView textView = gridViewHolder.timeText;
                 StringBuilder sb = new StringBuilder("");
@@ -196,9 +197,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 textView.setText(sb.toString());
                 // Set in both branches so a recycled cell does not keep a stale check mark.
                 if (this.mItems.get(i).selected) {
-                    gridViewHolder.selectedIcon.setVisibility(0);
+                    gridViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    gridViewHolder.selectedIcon.setVisibility(8);
+                    gridViewHolder.selectedIcon.setVisibility(View.GONE);
                 }
                 // The listeners capture i as bound. Grid and compact rows use different listener
                 // classes with the same behaviour.
@@ -208,8 +209,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
         } else {
             CompactViewHolder compactViewHolder = (CompactViewHolder) viewHolder;
             if (this.mItems.get(i).path.equals(this.settings.adKey)) {
-                compactViewHolder.mainLayout.setVisibility(8);
-                compactViewHolder.adBar.setVisibility(0);
+                compactViewHolder.mainLayout.setVisibility(View.GONE);
+                compactViewHolder.adBar.setVisibility(View.VISIBLE);
                 FrameLayout frameLayout2 = compactViewHolder.adBar;
                 // A recycled ad bar is emptied first, so each bind leaves one ad in it.
                 frameLayout2.removeAllViews();
@@ -221,8 +222,8 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                     AdManager.getInstance().loadBrowseBanner(this.mContext, imageView2);
                 }
             } else {
-                compactViewHolder.mainLayout.setVisibility(0);
-                compactViewHolder.adBar.setVisibility(8);
+                compactViewHolder.mainLayout.setVisibility(View.VISIBLE);
+                compactViewHolder.adBar.setVisibility(View.GONE);
                 int i3 = this.mediaType;
                 // Only audio and document types replace the icon. Other types keep whatever icon
                 // the view already shows.
@@ -240,9 +241,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                 sb3.append(this.mItems.get(i).placeholder);
                 textView3.setText(sb3.toString());
                 if (this.mItems.get(i).selected) {
-                    compactViewHolder.selectedIcon.setVisibility(0);
+                    compactViewHolder.selectedIcon.setVisibility(View.VISIBLE);
                 } else {
-                    compactViewHolder.selectedIcon.setVisibility(8);
+                    compactViewHolder.selectedIcon.setVisibility(View.GONE);
                 }
                 compactViewHolder.mainLayout.setOnClickListener(new MediaClickListener(this, i));
                 compactViewHolder.mainLayout.setOnLongClickListener(new FolderLongClickListener(this, i));

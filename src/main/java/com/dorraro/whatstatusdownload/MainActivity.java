@@ -422,9 +422,9 @@ public class MainActivity extends AppCompatActivity {
       String shareBodyText =
               "Hey, I have found best app for Status download for Whatsapp, You can download your Whatsapp status from this app. Download from here:\nhttp://play.google.com/store/apps/details?id="
                       + getPackageName();
-      Intent sharingIntent = new Intent("android.intent.action.SEND");
+      Intent sharingIntent = new Intent(Intent.ACTION_SEND);
       sharingIntent.setType("text/plain");
-      sharingIntent.putExtra("android.intent.extra.TEXT", shareBodyText);
+      sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
       // Without any app that can take the share, the user gets a toast instead of a crash.
       try {
         startActivity(Intent.createChooser(sharingIntent, "Share App by..."));
@@ -437,11 +437,11 @@ public class MainActivity extends AppCompatActivity {
       // This tries the store app's market link first and falls back to the web page. The fallback
       // is not guarded.
       try {
-        startActivity(new Intent("android.intent.action.VIEW",
+        startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id="
                         + getPackageName())));
       } catch (ActivityNotFoundException unused) {
-        startActivity(new Intent("android.intent.action.VIEW",
+        startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://play.google.com/store/apps/details?id="
                         + MainActivity.this.getPackageName())));
       }

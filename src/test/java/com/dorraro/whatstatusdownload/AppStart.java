@@ -69,7 +69,7 @@ public class AppStart {
         HttpServer server = ConfigServer.start(new File("stubs/server"), 8808);
         try {
             StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-            while (start.allowButton.getVisibility() != View.VISIBLE) wait(null);
+            while (start.allowButton.getVisibility() != View.VISIBLE) settle();
             shot(start.getWindow().getDecorView(), "start");
             start.allowButton.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,22 +81,22 @@ public class AppStart {
                     .setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia"))
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
             Intent next;
-            while ((next = shadowOf(start).getNextStartedActivity()) == null) wait(null);
+            while ((next = shadowOf(start).getNextStartedActivity()) == null) settle();
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            wait(null);
+            settle();
             for (Intent shown; (shown = shadowOf(main).getNextStartedActivity()) != null; ) {
                 System.out.println("MainActivity started: " + shown);
                 if (shown.getComponent() != null && shown.getComponent().getClassName().equals(AdsInterstitial.class.getName()))
                     shot(Robolectric.buildActivity(AdsInterstitial.class, shown).setup().get().getWindow().getDecorView(), "interstitial");
             }
-            wait(null);
+            settle();
             shot(main.getWindow().getDecorView(), "home");
         } finally {
             server.stop(0);
         }
     }
 
-    static void wait(Object unused) throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

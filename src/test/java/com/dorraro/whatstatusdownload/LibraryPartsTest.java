@@ -64,8 +64,8 @@ public class LibraryPartsTest {
   // 4x4, two frames (red, blue), made with img2webp -lossless; and one still frame
   static final byte[] ANIMATED = Base64.decode("UklGRoQAAABXRUJQVlA4WAoAAAACAAAAAwAAAwAAQU5JTQYAAAD/////"
       + "AABBTk1GKAAAAAAAAAAAAAMAAAMAAGQAAAJWUDhMDwAAAC8DwAAABxD9j/4HIqL/AQBBTk1GKAAAAAAAAAAAAAMAAAMA"
-      + "AGQAAABWUDhMDwAAAC8DwAAABxDR//4HIqL/AQA=", 0);
-  static final byte[] STILL = Base64.decode("UklGRhwAAABXRUJQVlA4TA8AAAAvA8AAAAcQ/Y/+ByKi/wEA", 0);
+      + "AGQAAABWUDhMDwAAAC8DwAAABxDR//4HIqL/AQA=", Base64.DEFAULT);
+  static final byte[] STILL = Base64.decode("UklGRhwAAABXRUJQVlA4TA8AAAAvA8AAAAcQ/Y/+ByKi/wEA", Base64.DEFAULT);
 
   final Application app = RuntimeEnvironment.getApplication();
 

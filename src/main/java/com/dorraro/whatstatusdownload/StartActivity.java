@@ -78,7 +78,7 @@ public class StartActivity extends AppCompatActivity {
     public final void checkStoragePermission() {
         boolean allGranted = true;
         for (String permission : permissions) {
-            allGranted = ContextCompat.checkSelfPermission(this, permission) == 0;
+            allGranted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
             if (!allGranted) break;
         }
 

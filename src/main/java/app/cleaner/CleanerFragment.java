@@ -40,7 +40,6 @@ import java.util.ArrayList;
  */
 public class CleanerFragment extends Fragment {
 
-    public static final int DEFAULT_TYPE;
     public LinearLayout actionLayout;
     public MediaAdapter adapter;
     public LoaderDialog loader;
@@ -295,7 +294,4 @@ public class CleanerFragment extends Fragment {
         }
     }
 
-    static {
-        DEFAULT_TYPE = 0;
-    }
 }
